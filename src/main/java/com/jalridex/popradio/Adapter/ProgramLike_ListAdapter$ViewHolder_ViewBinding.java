@@ -1,0 +1,52 @@
+package com.jalridex.popradio.Adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalridex.popradio.R;
+
+/**
+ * Binds the row views to the holder. Every view is required, so a layout missing any of these ids
+ * fails at bind time.
+ */
+public class ProgramLike_ListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ProgramLike_ListAdapter.ViewHolder target;
+
+  @UiThread
+  public ProgramLike_ListAdapter$ViewHolder_ViewBinding(ProgramLike_ListAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.Image = Utils.findRequiredViewAsType(source, R.id.Image, "field 'Image'", ImageView.class);
+    target.ProgramLike = Utils.findRequiredViewAsType(source, R.id.ProgramLike, "field 'ProgramLike'", ImageView.class);
+    target.Name = Utils.findRequiredViewAsType(source, R.id.Name, "field 'Name'", TextView.class);
+    target.Time = Utils.findRequiredViewAsType(source, R.id.Time, "field 'Time'", TextView.class);
+    target.DJ = Utils.findRequiredViewAsType(source, R.id.DJ, "field 'DJ'", TextView.class);
+    // Line is looked up as a plain View, because the holder only changes its margins.
+    target.Line = Utils.findRequiredView(source, R.id.Line, "field 'Line'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ProgramLike_ListAdapter.ViewHolder target = this.target;
+    // A second unbind throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before the fields, so any later unbind call fails fast.
+    this.target = null;
+
+    target.Image = null;
+    target.ProgramLike = null;
+    target.Name = null;
+    target.Time = null;
+    target.DJ = null;
+    target.Line = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.jalridex.popradio.event;
+
+public class ChannelRadioEvent {
+
+        public ChannelRadioEvent() {
+
+        }
+}
