@@ -1,0 +1,14 @@
+package com.jalridex.popradio.Model;
+
+/**
+ * Video of the video list, read by Gson from the API's JSON.
+ */
+public class Video {
+
+    public String idx;
+    public String title;
+    public String content;
+    public String image_url;
+    public String u2_url;
+    public String update_time;
+}
