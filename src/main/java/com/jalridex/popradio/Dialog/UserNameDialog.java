@@ -1,0 +1,173 @@
+package com.jalridex.popradio.Dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.jalridex.olislibrary_v3.tool.OlisNumber;
+import com.jalridex.popradio.R;
+
+/**
+ * Full-screen dialog to edit the user name; it opens with the name saved under "username" in the
+ * "record" preferences and hands a non-empty name to the listener.
+ */
+public class UserNameDialog extends DialogFragment {
+
+    @BindView(R.id.Back)
+    RelativeLayout Back;
+    @BindView(R.id.DialogLayout)
+    RelativeLayout DialogLayout;
+    @BindView(R.id.Title)
+    TextView Title;
+    @BindView(R.id.Content)
+    EditText Content;
+    @BindView(R.id.Cancel)
+    Button Cancel;
+    @BindView(R.id.Confirm)
+    Button Confirm;
+
+    private OnConfirmListener mOnConfirmListener;
+
+    // Physics
+    private Spring mSpring;
+
+    /**
+     * The listener lives only in a field, as in HintDialog, so a re-created dialog has none.
+     */
+    public static UserNameDialog newInstance(OnConfirmListener mOnConfirmListener) {
+        UserNameDialog dialog = new UserNameDialog();
+        dialog.mOnConfirmListener = mOnConfirmListener;
+        return dialog;
+    }
+
+    public interface OnConfirmListener {
+        void OnConfirm(String strContent);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDetailDialog);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        // Resize mode lets the window shrink above the keyboard so the input stays visible.
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        final View v = inflater.inflate(R.layout.user_name_dialog, container, false);
+        ButterKnife.bind(this, v);
+        setLayout();
+        initData();
+        initSpring();
+        initBackPress();
+        return v;
+    }
+
+    private void setLayout() {
+        DialogLayout.getLayoutParams().width = OlisNumber.getPX(540);
+
+        Title.setPadding(OlisNumber.getPX(20), OlisNumber.getPX(37), OlisNumber.getPX(20), OlisNumber.getPX(12));
+        ((RelativeLayout.LayoutParams) Content.getLayoutParams()).leftMargin = OlisNumber.getPX(20);
+        ((RelativeLayout.LayoutParams) Content.getLayoutParams()).rightMargin = OlisNumber.getPX(20);
+        ((RelativeLayout.LayoutParams) Content.getLayoutParams()).bottomMargin = OlisNumber.getPX(38);
+        Content.setPadding(OlisNumber.getPX(20), OlisNumber.getPX(8), OlisNumber.getPX(20), OlisNumber.getPX(8));
+        Cancel.setPadding(0, OlisNumber.getPX(23), 0, OlisNumber.getPX(30));
+        Confirm.setPadding(0, OlisNumber.getPX(23), 0, OlisNumber.getPX(30));
+        Cancel.getLayoutParams().width = Confirm.getLayoutParams().width = OlisNumber.getPX(270);
+
+        Title.setTextSize(TypedValue.COMPLEX_UNIT_PX, OlisNumber.getPX(34));
+        Content.setTextSize(TypedValue.COMPLEX_UNIT_PX, OlisNumber.getPX(34));
+        Cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, OlisNumber.getPX(34));
+        Confirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, OlisNumber.getPX(34));
+    }
+
+    private void initData() {
+        Content.setText(getActivity().getSharedPreferences("record", Context.MODE_PRIVATE).getString("username", ""));
+    }
+
+    private void initSpring() {
+        mSpring = SpringSystem.create().createSpring();
+        mSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(getResources().getInteger(R.integer.DialogGoTension), getResources().getInteger(R.integer.DialogGoFriction)));
+        mSpring.addListener(new SimpleSpringListener() {
+            @Override
+            public void onSpringUpdate(Spring spring) {
+                super.onSpringUpdate(spring);
+                double value = spring.getCurrentValue();
+                DialogLayout.setScaleX((float) value);
+                DialogLayout.setScaleY((float) value);
+
+                Back.setAlpha((float) value);
+
+                if (spring.getEndValue() == 0 && value <= 0) {
+                    dismissAllowingStateLoss();
+                }
+            }
+        });
+        mSpring.setEndValue(1);
+    }
+
+    private void initBackPress() {
+        this.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (mSpring.getEndValue() > 0 && mSpring.getCurrentValue() > 0)
+                        mSpring.setEndValue(0);
+                    return true;
+                } else
+                    return false;
+            }
+        });
+    }
+
+    @OnClick({R.id.Back, R.id.Cancel})
+    public void OnClickCancel() {
+        hideKeyboard();
+        mSpring.setEndValue(0);
+    }
+
+    private void hideKeyboard() {
+        InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        mgr.hideSoftInputFromWindow(Content.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /**
+     * An empty name leaves the dialog open and reports nothing, as NewsAddMsgDialog does.
+     */
+    @OnClick(R.id.Confirm)
+    public void OnClickConfirm() {
+        String strContent = String.valueOf(Content.getText());
+        if (strContent.length() <= 0)
+            return;
+
+        OnClickCancel();
+        if (mOnConfirmListener != null)
+            mOnConfirmListener.OnConfirm(strContent);
+    }
+}

@@ -1,0 +1,71 @@
+package com.jalridex.popradio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.jalridex.stubs.StubServers;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The host's part: the stub servers, the phone permission, playable media, and MainActivity started. */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /** Starts MainActivity with the phone permission granted and waits for its opening screen. */
+    public static MainActivity launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity activity = start();
+        waitUntil("the opening screen", () -> activity.MainViewPager.getAdapter() != null && activity.BlockLayout.getVisibility() != android.view.View.VISIBLE);
+        return activity;
+    }
+
+    /** Starts MainActivity and the permission screen that it opens, as the system would. */
+    public static MainActivity start() {
+        StubServers.start();
+        // the system would start the manifest's provider that initialises Firebase
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jalridex.popradio.firebaseinitprovider");
+        // Robolectric's MediaPlayer plays any stream as one minute of silence
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startNext(activity);
+        return activity;
+    }
+
+    /** Starts the activity that the given one asked for last. */
+    public static Activity startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper, while the network and the background threads work, until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
