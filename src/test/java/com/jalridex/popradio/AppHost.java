@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.jalridex.stubs.StubServers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -32,14 +33,19 @@ public final class AppHost {
 
     /** Starts MainActivity and the permission screen that it opens, as the system would. */
     public static MainActivity start() {
+        MainActivity activity = open();
+        startNext(activity);
+        return activity;
+    }
+
+    /** Starts MainActivity alone. */
+    public static MainActivity open() {
         StubServers.start();
         // the system would start the manifest's provider that initialises Firebase
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jalridex.popradio.firebaseinitprovider");
         // Robolectric's MediaPlayer plays any stream as one minute of silence
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        startNext(activity);
-        return activity;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Starts the activity that the given one asked for last. */
@@ -53,13 +59,16 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper, while the network and the background threads work, until the condition holds. */
+    /**
+     * Runs the main looper, with its clock moving on in step, while the network and the background
+     * threads work, until the condition holds.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
