@@ -208,6 +208,7 @@ public class ProgramLikeFragment extends Fragment {
                                     ProgramLike_ORM.deteleProgramLike(RadioFragment.mProgramItem_ORM.pidx);
                                     new ProgramLike_ORM(RadioFragment.mProgramItem_ORM.pidx).save();
                                     initData();
+                                    programList_PagerAdapter.notifyDataLikeChanged();
                                 }
                             }
                         } catch (JSONException e) {

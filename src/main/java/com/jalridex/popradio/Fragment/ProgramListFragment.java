@@ -170,9 +170,9 @@ public class ProgramListFragment extends Fragment {
         if(isBeforeAM0500()){
             day_of_week--;
         }
-        // A negative result wraps to 6. Sunday (1) becomes -1 and maps to page 6, and so does
-        // Monday before 05:00.
-        return day_of_week < 0 ? 6 : day_of_week;
+        // A negative result wraps round the week. Sunday (1) becomes -1 and maps to page 6, and so
+        // does Monday before 05:00; Sunday before 05:00 becomes -2, Saturday's page 5.
+        return day_of_week < 0 ? day_of_week + 7 : day_of_week;
     }
 
     private boolean isBeforeAM0500(){
