@@ -289,10 +289,6 @@ public class POPImageFragment extends Fragment
             // This cast works only for a local binding within the same process.
             MediaPlayerService.LocalBinder localBinder = (MediaPlayerService.LocalBinder) binder;
             mMediaPlayerService = localBinder.getService();
-
-            // Pauses right after connecting; whether the service then plays depends on the PLAY
-            // action handling inside MediaPlayerService.
-            mMediaPlayerService.MediaPlayerPause();
         }
     };
 }

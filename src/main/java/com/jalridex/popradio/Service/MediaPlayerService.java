@@ -49,8 +49,4 @@ public class MediaPlayerService extends Service {
     public boolean MediaPlayerIsCompleted() {
         return isCompleted;
     }
-
-    public void MediaPlayerPause() {
-        mMediaPlayer.pause();
-    }
 }
