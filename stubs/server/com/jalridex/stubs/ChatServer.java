@@ -72,11 +72,12 @@ class ChatServer {
     }
 
     /**
-     * Pushes a chat message (cmd 64) to the sockets registered on its station.
+     * Pushes a chat message (cmd 64) to every registered socket; the app keeps those whose station
+     * is its own (Olisocket.MsgHandler), whatever station it registered with.
      */
-    void pushChat(String station, String json) {
+    void pushChat(String json) {
         for (Client client : clients) {
-            if (station.equals(client.station)) {
+            if (client.station != null) {
                 client.send(CHAT, json);
             }
         }

@@ -11,6 +11,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,6 +132,7 @@ public class MainActivity extends AppCompatActivity {
                 .setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
+                        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new OlisPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
                         GetBasicData();
                     }
 

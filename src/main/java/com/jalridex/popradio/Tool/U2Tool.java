@@ -10,6 +10,7 @@ import java.net.URLEncoder;
 public class U2Tool {
 
     public static String getU2IDFromURL(String url) {
+        if (url.isEmpty()) return url;
         // Takes the text after the first "v="; with no "v=" indexOf is -1, so the result starts at
         // index 1 of the url.
         String u2id = url.substring(url.indexOf("v=") + 2);
