@@ -120,6 +120,10 @@ class ApiServer {
         Map<String, String> p = new HashMap<>();
         Map<String, Part> files = new HashMap<>();
         byte[] body = exchange.getRequestBody().readAllBytes();
+        if (System.getProperty(StubServers.OFFLINE) != null) {
+            send(exchange, 503, "text/plain", new byte[0]);
+            return;
+        }
         if (exchange.getRequestURI().getRawQuery() != null) {
             form(exchange.getRequestURI().getRawQuery(), p);
         }
@@ -599,7 +603,7 @@ class ApiServer {
 
     /**
      * Stores the message under the programme item on air on the station and pushes it (socket cmd
-     * 64) to the sockets registered there.
+     * 64) to the registered sockets.
      */
     private Object sendMsg(Map<String, String> p, long now) {
         Map<String, String> user = users.get(v(p, "uidx"));
@@ -620,7 +624,7 @@ class ApiServer {
         stored.put("uidx", v(p, "uidx"));
         stored.put("piidx", item == null ? "" : item.get("idx"));
         chatMsgs.addFirst(stored);
-        chat.pushChat(station, GSON.toJson(msg));
+        chat.pushChat(GSON.toJson(msg));
         return ok("data", msg);
     }
 
@@ -660,7 +664,6 @@ class ApiServer {
             page.add(map("idx", s(n, "idx"), "enable", s(n, "enable"), "title", s(n, "title"), "type", s(n, "type"),
                     "activity_type", s(n, "activity_type"), "create_time", StubServers.format(at(n, "created")),
                     "content", s(n, "content"), "image_url", images,
-                    "image_s_url", images.isEmpty() ? "" : images.get(0).get("image_url"),
                     "radio_time", s(n, "radio_time"), "download", s(n, "download"), "share_url", s(n, "share_url"),
                     "didx", s(n, "didx"), "cd", cd(n), "db_image_url", s(n, "db_image_url")));
         }
@@ -735,6 +738,9 @@ class ApiServer {
         }
         if (v(p, "content").isEmpty() && files.isEmpty()) {
             return refuse("請提供參加內容");
+        }
+        if ("3".equals(s(news, "activity_type")) && !files.containsKey("radio")) {
+            return refuse("請上傳錄音檔");
         }
         Map<String, Object> upload = new HashMap<>(p);
         upload.put("files", files);

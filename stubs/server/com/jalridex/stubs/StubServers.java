@@ -28,6 +28,11 @@ public class StubServers {
     private static final String STARTED = "com.jalridex.stubs.started";
 
     /**
+     * Set while the API server is out of reach (setOffline); a system property for the same reason.
+     */
+    static final String OFFLINE = "com.jalridex.stubs.offline";
+
+    /**
      * Loads /station.json from the class path and starts both servers. A second call in the same
      * JVM does nothing, so every test may call it.
      */
@@ -47,6 +52,17 @@ public class StubServers {
             System.setProperty(STARTED, "true");
         } catch (IOException e) {
             throw new IllegalStateException("stub servers did not start", e);
+        }
+    }
+
+    /**
+     * While true every API call fails (HTTP 503), as when the phone cannot reach the server.
+     */
+    public static void setOffline(boolean offline) {
+        if (offline) {
+            System.setProperty(OFFLINE, "true");
+        } else {
+            System.clearProperty(OFFLINE);
         }
     }
 

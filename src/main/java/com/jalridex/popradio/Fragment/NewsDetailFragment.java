@@ -44,8 +44,8 @@ public class NewsDetailFragment extends Fragment {
     JazzyViewPager ViewPager;
 
     /**
-     * newInstance replaces this with the caller's list by assigning the reference, so the maps
-     * here are the same objects the caller holds.
+     * newInstance replaces this with a copy of the caller's list, so the maps here are the same
+     * objects the caller holds.
      */
     private LinkedList<Map<String, String>> mLinkedList = new LinkedList<>();
     private int position;
@@ -53,7 +53,7 @@ public class NewsDetailFragment extends Fragment {
 
     public static NewsDetailFragment newInstance(LinkedList<Map<String, String>> mLinkedList, int position, ImageView fromImage) {
         NewsDetailFragment mf = new NewsDetailFragment();
-        mf.mLinkedList = mLinkedList;
+        mf.mLinkedList = new LinkedList<>(mLinkedList);
         mf.position     = position;
         mf.fromImage    = fromImage;
         return mf;

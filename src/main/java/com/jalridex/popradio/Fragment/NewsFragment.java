@@ -194,7 +194,7 @@ public class NewsFragment extends Fragment {
                                         // "YYYY/MM/DD".
                                         tmp_map.put("create_time", news.optString("create_time").split(" ")[0].replace("-", "/"));
                                         tmp_map.put("content", news.optString("content"));
-                                        tmp_map.put("image_s_url", news.has("image_s_url") ? (String) news.getJSONArray("image_url").getJSONObject(0).optString("image_url") : "");
+                                        tmp_map.put("image_s_url", news.has("image_url") && news.getJSONArray("image_url").length() > 0 ? (String) news.getJSONArray("image_url").getJSONObject(0).optString("image_url") : "");
                                         tmp_map.put("radio_time", news.optString("radio_time"));
                                         tmp_map.put("download", news.optString("download"));
                                         tmp_map.put("share_url", news.optString("share_url"));
@@ -256,14 +256,14 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * Scans mLinkedList for the first entry whose idx equals newsHead and opens it as if its row
-     * were tapped. If nothing matches, nothing opens. The view passed is the child at index
+     * Scans mLinkedListEnable for the first entry whose idx equals newsHead and opens it as if its
+     * row were tapped. If nothing matches, nothing opens. The view passed is the child at index
      * position + 1, and getChildAt returns null when that index is out of range.
      */
     private void goHeadNews(String newsHead) {
-        for (Map<String, String> map : mLinkedList) {
+        for (Map<String, String> map : mLinkedListEnable) {
             if (map.get("idx").equals(newsHead)) {
-                int position = mLinkedList.indexOf(map);
+                int position = mLinkedListEnable.indexOf(map);
                 OnItemClickListView(mListView.getChildAt(position + 1), position);
                 break;
             }
@@ -295,7 +295,7 @@ public class NewsFragment extends Fragment {
         // When a row view exists, its image is passed to the detail fragment. A null view passes a
         // null image.
         if(view != null)    imageView = view.findViewById(R.id.Image);
-        if(position - 3 < mLinkedList.size()) {
+        if(position < mLinkedListEnable.size()) {
             ((MainActivity) getActivity()).addDetailFragmentNoAnimation(NewsDetailFragment.newInstance(mLinkedListEnable, position, imageView));
         }
     }
