@@ -702,9 +702,14 @@ public class NewsDetailPageFragment extends Fragment {
                 API.SubmitInfo(getActivity(), mDRAWORM.DRAWORMdaidx, mDRAWORM.DRAWORMdwidx, name, phone,
                         new JsonTool.OnSuccessListener() {
                     @Override
-                    public void onSuccess(String response) {
+                    public void onSuccess(String response) throws JSONException {
                         // The contact details are stored locally only after the server accepts
                         // them. initJoin then changes the label from "尚未填寫" to "已中獎".
+                        if (new JSONObject(response).optInt("code") != 500) {
+                            thisDialog.hideBlock();
+                            sendUserDataFailure();
+                            return;
+                        }
                         mDRAWORM.DRAWORMname = name;
                         mDRAWORM.DRAWORMcontact = phone;
                         mDRAWORM.save();
