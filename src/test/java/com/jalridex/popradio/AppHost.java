@@ -7,6 +7,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.jalridex.stubs.StubServers;
@@ -17,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The host's part: the stub servers, the phone permission, playable media, and MainActivity started. */
 public final class AppHost {
@@ -41,6 +45,10 @@ public final class AppHost {
     /** Starts MainActivity alone. */
     public static MainActivity open() {
         StubServers.start();
+        // bindService reaches the app's own services, as on a device
+        System.setProperty("robolectric.bindRealServices", "true");
+        // ButterKnife's click guard is static; a test that ended between a tap and the looper's next turn leaves it shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // the system would start the manifest's provider that initialises Firebase
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jalridex.popradio.firebaseinitprovider");
         // Robolectric's MediaPlayer plays any stream as one minute of silence
@@ -57,6 +65,12 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A tap, then 20 ms on the main looper: ButterKnife takes the next tap only after its guard reopens. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.jalridex.popradio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalridex.popradio.AppHost.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.Animator;
@@ -347,11 +348,6 @@ public class DrawExamJobsTest {
     }
 
     /** Taps a view and lets a frame pass, as the next tap comes later. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
     /** Lets a second pass for whatever the last tap may have started. */
     private static void settle() {
         long end = System.currentTimeMillis() + 1000;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalridex.popradio.AppHost.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -320,11 +321,6 @@ public class MoreJobsTest {
     }
 
     /** A tap, then the main looper runs on as it would before the next one. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }

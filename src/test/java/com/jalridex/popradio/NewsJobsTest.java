@@ -33,8 +33,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.jalridex.popradio.Adapter.MainViewPagerAdapter;
@@ -58,7 +56,6 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,12 +68,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** News list and pages: comments, sharing, joining events, music, serials. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
-
-    /** ButterKnife's taps wait for a reset that an earlier test may have left queued and dropped. */
-    @Before
-    public void takeTaps() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     @Test
     public void theListFillsRefreshesLoadsMoreAndOpensThePager() {
@@ -129,7 +120,7 @@ public class NewsJobsTest {
         tap(activity, ChoiceDialog.class, R.id.Cancel);
         HeadNewsDialog head = shown(activity, HeadNewsDialog.class);
         String idx = ((HeadNews) head.getArguments().getParcelable("headNews")).idx;
-        click(head.getView().findViewById(R.id.Content));
+        AppHost.tap(head.getView().findViewById(R.id.Content));
         View page = page(activity);
         assertEquals(0, activity.MainViewPager.getCurrentItem());
         ListView list = newsList(activity);
@@ -145,12 +136,12 @@ public class NewsJobsTest {
         fill(dialog, R.id.NameEdit, "小美");
         fill(dialog, R.id.PhoneEdit, "0912345678");
         // an empty comment keeps the dialog open and sends nothing
-        click(dialog.getView().findViewById(R.id.Confirm));
+        AppHost.tap(dialog.getView().findViewById(R.id.Confirm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(dialog.isAdded());
         String comment = "角落照 " + SystemClock.uptimeMillis();
         fill(dialog, R.id.Content, comment);
-        click(dialog.getView().findViewById(R.id.Confirm));
+        AppHost.tap(dialog.getView().findViewById(R.id.Confirm));
         ListView msgs = page.findViewById(R.id.ListView);
         AppHost.waitUntil("the comment", () -> msgs.getCount() > 1 && comment.equals(((Map<?, ?>) msgs.getItemAtPosition(1)).get("content")));
         assertEquals("小美", ((Map<?, ?>) msgs.getItemAtPosition(1)).get("name"));
@@ -161,7 +152,7 @@ public class NewsJobsTest {
         fill(again, R.id.NameEdit, "小美");
         fill(again, R.id.PhoneEdit, "0912345678");
         fill(again, R.id.Content, "   ");
-        click(again.getView().findViewById(R.id.Confirm));
+        AppHost.tap(again.getView().findViewById(R.id.Confirm));
         assertEquals("請輸入留言內容", text(shown(activity, HintDialog.class).getView(), R.id.Content));
 
         View video = openVideo(activity);
@@ -169,7 +160,7 @@ public class NewsJobsTest {
         assertEquals(View.GONE, onVideo.getView().findViewById(R.id.NameEdit).getVisibility());
         String videoComment = "好看 " + SystemClock.uptimeMillis();
         fill(onVideo, R.id.Content, videoComment);
-        click(onVideo.getView().findViewById(R.id.Confirm));
+        AppHost.tap(onVideo.getView().findViewById(R.id.Confirm));
         ListView videoMsgs = video.findViewById(R.id.ListView);
         AppHost.waitUntil("the video comment", () -> videoMsgs.getCount() > 1 && videoComment.equals(((Map<?, ?>) videoMsgs.getItemAtPosition(1)).get("content")));
     }
@@ -178,15 +169,15 @@ public class NewsJobsTest {
     public void shareHandsTheLinkToFacebook() {
         MainActivity activity = AppHost.launch();
         View page = open(activity, "1");
-        click(page.findViewById(R.id.Share));
+        AppHost.tap(page.findViewById(R.id.Share));
         assertEquals("http://www.radio-studio.example/news/1", shared().getContentUrl().toString());
         assertEquals("春季節目改版", shared().getContentTitle());
         // a news item with no link shares the station's
-        click(swipe(activity, "DJ 見面會報名開始").findViewById(R.id.Share));
+        AppHost.tap(swipe(activity, "DJ 見面會報名開始").findViewById(R.id.Share));
         assertEquals(activity.getString(R.string.ShareLink), shared().getContentUrl().toString());
 
         activity.onBackPressed();
-        click(openVideo(activity).findViewById(R.id.Share));
+        AppHost.tap(openVideo(activity).findViewById(R.id.Share));
         assertTrue(shared().getContentUrl().toString().startsWith("https://www.youtube.com/watch?v=stubVideo"));
     }
 
@@ -195,13 +186,13 @@ public class NewsJobsTest {
         MainActivity activity = AppHost.launch();
         TextView join = open(activity, "3").findViewById(R.id.Join);
         assertEquals("參加圖文活動", join.getText().toString());
-        click(join);
+        AppHost.tap(join);
         JoinEvent_Photo_Fragment form = shown(activity, JoinEvent_Photo_Fragment.class);
         // nothing is sent before a photo and a text are given
-        click(form.getView().findViewById(R.id.NavigationBar_Send));
+        AppHost.tap(form.getView().findViewById(R.id.NavigationBar_Send));
         assertNull(find(activity, JoinEventDialog.class));
 
-        click(form.getView().findViewById(R.id.Image));
+        AppHost.tap(form.getView().findViewById(R.id.Image));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(activity.getCacheDir(), "corner.png");
@@ -210,13 +201,13 @@ public class NewsJobsTest {
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         fill(form, R.id.Content, "我的收聽角落");
-        click(form.getView().findViewById(R.id.NavigationBar_Send));
+        AppHost.tap(form.getView().findViewById(R.id.NavigationBar_Send));
         joined(activity, join, "3");
 
         swipe(activity, "錄下你的點歌留言");
         TextView sms = swipe(activity, "簡訊點歌").findViewById(R.id.Join);
         assertEquals("參加簡訊活動", sms.getText().toString());
-        click(sms);
+        AppHost.tap(sms);
         Intent message = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, message.getAction());
         assertEquals("sms:0900000000", message.getDataString());
@@ -228,24 +219,24 @@ public class NewsJobsTest {
         MainActivity activity = AppHost.launch();
         TextView join = open(activity, "17").findViewById(R.id.Join);
         assertEquals("參加錄音活動", join.getText().toString());
-        click(join);
+        AppHost.tap(join);
         View form = shown(activity, JoinEvent_Voice_Fragment.class).getView();
         TextView control = form.findViewById(R.id.Controller_Text);
         assertTrue(text(form, R.id.Title).contains("錄音上限 3 秒"));
         // Send before recording does nothing
-        click(form.findViewById(R.id.NavigationBar_Send));
+        AppHost.tap(form.findViewById(R.id.NavigationBar_Send));
         assertNull(find(activity, JoinEventDialog.class));
 
-        click(form.findViewById(R.id.Controller));
+        AppHost.tap(form.findViewById(R.id.Controller));
         waitRecording(activity, "the recording", () -> control.getText().toString().equals("停止"));
         // the recording stops itself at the limit
         waitRecording(activity, "the limit", () -> control.getText().toString().equals("播放"));
         assertEquals("00:03", text(form, R.id.Timer));
-        click(form.findViewById(R.id.Controller));
+        AppHost.tap(form.findViewById(R.id.Controller));
         waitRecording(activity, "the playback", () -> control.getText().toString().equals("暫停"));
-        click(form.findViewById(R.id.Controller));
+        AppHost.tap(form.findViewById(R.id.Controller));
         waitRecording(activity, "the pause", () -> control.getText().toString().equals("播放"));
-        click(form.findViewById(R.id.NavigationBar_Send));
+        AppHost.tap(form.findViewById(R.id.NavigationBar_Send));
         joined(activity, join, "17");
     }
 
@@ -260,7 +251,7 @@ public class NewsJobsTest {
 
         TextView join = open(activity, "6").findViewById(R.id.Join);
         assertEquals("下載", join.getText().toString());
-        click(join);
+        AppHost.tap(join);
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor queued = downloads.query(new DownloadManager.Query());
         assertTrue(queued.moveToFirst());
@@ -274,7 +265,7 @@ public class NewsJobsTest {
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         AppHost.waitUntil("the play button", () -> join.getText().toString().equals("播放"));
 
-        click(join);
+        AppHost.tap(join);
         ShadowActivity.IntentForResult play = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(175, play.requestCode);
         assertEquals("content://com.jalridex.popradio.provider/music/song.wav", play.intent.getDataString());
@@ -286,7 +277,7 @@ public class NewsJobsTest {
         activity.onBackPressed();
         TextView preview = open(activity, "7").findViewById(R.id.Join);
         assertEquals("試聽", preview.getText().toString());
-        click(preview);
+        AppHost.tap(preview);
         ShadowActivity.IntentForResult listen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(175, listen.requestCode);
         assertEquals("http://api.station.example:8080/media/song.wav", listen.intent.getDataString());
@@ -298,7 +289,7 @@ public class NewsJobsTest {
         MainActivity activity = AppHost.launch();
         TextView join = open(activity, "8").findViewById(R.id.Join);
         assertEquals("參加活動", join.getText().toString());
-        click(join);
+        AppHost.tap(join);
         AppHost.waitUntil("the serial", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String serial = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -306,14 +297,14 @@ public class NewsJobsTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains(serial));
 
-        click(join);
+        AppHost.tap(join);
         assertEquals("您已領取過序號：" + serial, text(shown(activity, HintDialog.class).getView(), R.id.Content));
     }
 
     // ---- the user's steps
 
     private static ListView newsList(MainActivity activity) {
-        click(activity.findViewById(R.id.Tab_News));
+        AppHost.tap(activity.findViewById(R.id.Tab_News));
         return ((MainViewPagerAdapter) activity.MainViewPager.getAdapter()).getNewsFragment().getView().findViewById(R.id.ListView);
     }
 
@@ -354,15 +345,15 @@ public class NewsJobsTest {
     }
 
     private static View openVideo(MainActivity activity) {
-        click(activity.findViewById(R.id.Tab_Gift));
+        AppHost.tap(activity.findViewById(R.id.Tab_Gift));
         RecyclerView videos = ((MainViewPagerAdapter) activity.MainViewPager.getAdapter()).getItem(4).getView().findViewById(R.id.RecyclerView);
         AppHost.waitUntil("the videos", () -> videos.getChildCount() > 0);
-        click(videos.getChildAt(0));
+        AppHost.tap(videos.getChildAt(0));
         return shown(activity, VideoDetailFragment.class).getView();
     }
 
     private static NewsAddMsgDialog leaveMsg(MainActivity activity, View page) {
-        click(page.findViewById(R.id.LeaveMsgLayout));
+        AppHost.tap(page.findViewById(R.id.LeaveMsgLayout));
         return shown(activity, NewsAddMsgDialog.class);
     }
 
@@ -376,13 +367,7 @@ public class NewsJobsTest {
     }
 
     private static void tap(MainActivity activity, Class<? extends DialogFragment> type, int id) {
-        click(shown(activity, type).getView().findViewById(id));
-    }
-
-    /** A tap, then the main thread runs what it posted (ButterKnife takes the next tap only then). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(shown(activity, type).getView().findViewById(id));
     }
 
     private static void fill(Fragment fragment, int id, String text) {

@@ -100,8 +100,7 @@ abstract class RadioJobsApp {
     }
 
     static void click(View view) {
-        assertTrue(view.performClick());
-        AppHost.waitUntil("the tap", () -> true);
+        AppHost.tap(view);
     }
 
     /** The newest fragment of the type on screen, or null. */

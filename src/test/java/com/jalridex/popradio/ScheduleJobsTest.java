@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalridex.popradio.AppHost.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -61,15 +62,12 @@ public class ScheduleJobsTest {
         // the phone is where the station is: the schedule's times are GMT+8
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8:00"));
-        // bindService reaches the real radio service with the app's own intent, and unbinding ends it
-        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
         GlobalTimeTool.setTimeZone("GMT+8:00");
-        System.clearProperty("robolectric.bindRealServices");
     }
 
     @Test
@@ -407,12 +405,6 @@ public class ScheduleJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void tap(View view) {
-        assertNotNull(view);
-        view.performClick();
-        AppHost.waitUntil("the tap", () -> true);
     }
 
     private static <T extends Fragment> T waitFor(MainActivity activity, Class<T> type) {
