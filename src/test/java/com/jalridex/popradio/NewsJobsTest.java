@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -46,7 +45,6 @@ import com.jalridex.popradio.Fragment.JoinEvent_Voice_Fragment;
 import com.jalridex.popradio.Fragment.NewsDetailFragment;
 import com.jalridex.popradio.Fragment.VideoDetailFragment;
 import com.jalridex.popradio.ORM.News_ORM;
-import com.jalridex.popradio.Service.VitamioRadioService;
 import com.jalridex.popradio.Tool.HeadNews;
 
 import java.io.File;
@@ -58,7 +56,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -114,7 +111,6 @@ public class NewsJobsTest {
     @Test
     public void theHeadNewsOpensItsOwnPage() {
         MainActivity activity = AppHost.launch();
-        serveRadio();
         // the popup, when there is one, may show instead of the head news: leave it out
         ReflectionHelpers.setField(activity, "popup", null);
         tap(activity, ChoiceDialog.class, R.id.Cancel);
@@ -243,10 +239,8 @@ public class NewsJobsTest {
     @Test
     public void musicDownloadsPlaysAndPreviewsWithTheRadioMuted() throws Exception {
         MainActivity activity = AppHost.launch();
-        VitamioRadioService radio = serveRadio();
         tap(activity, ChoiceDialog.class, R.id.Confirm);
-        radio.onBind(new Intent(activity, VitamioRadioService.class));
-        AppHost.waitUntil("the radio", () -> MainActivity.mRadioService == radio);
+        AppHost.waitUntil("the radio", () -> MainActivity.mRadioService != null);
         assertFalse(muted());
 
         TextView join = open(activity, "6").findViewById(R.id.Join);
@@ -419,14 +413,6 @@ public class NewsJobsTest {
 
     private static boolean muted() {
         return ReflectionHelpers.<Boolean>getField(MainActivity.mRadioService, "isMute");
-    }
-
-    /** The system's part of bindService: the radio service and its binder. */
-    private static VitamioRadioService serveRadio() {
-        VitamioRadioService service = Robolectric.setupService(VitamioRadioService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), VitamioRadioService.class), service.new LocalBinder());
-        return service;
     }
 
     /** Waits, answering the microphone permission screens as the system would. */

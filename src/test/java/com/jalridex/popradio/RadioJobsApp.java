@@ -4,8 +4,6 @@ import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentat
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
@@ -25,8 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,18 +41,14 @@ abstract class RadioJobsApp {
     /** A first start, its autoplay question answered "play". */
     void start() {
         activity = AppHost.launch();
-        serveRadio();
         click(shown(ChoiceDialog.class).findViewById(R.id.Confirm));
-        service.onBind(new Intent().setAction("com.pop.action.PLAY"));
-        AppHost.waitUntil("the radio", () -> MainActivity.mRadioService == service && player() != null && player().isPlaying());
-        radio = MainActivity.adapter.getRadioFragment().getView();
+        awaitRadio();
     }
 
-    /** The system's part of bindService: the radio service and its binder. */
-    void serveRadio() {
-        service = Robolectric.setupService(VitamioRadioService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), VitamioRadioService.class), service.new LocalBinder());
+    /** Waits for the radio service that the app binds, until it plays. */
+    void awaitRadio() {
+        AppHost.waitUntil("the radio", () -> (service = MainActivity.mRadioService) != null && player() != null && player().isPlaying());
+        radio = MainActivity.adapter.getRadioFragment().getView();
     }
 
     MediaPlayer player() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The radio tab: live radio, station switch, now playing, the DJ card. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,11 +130,9 @@ public class RadioJobsTest extends RadioJobsApp {
         item.end_time = next.begin_time = GlobalTimeTool.getGlobalTime(end);
         item.save();
         next.save();
-        serveRadio();
-        String began = GlobalTimeTool.getGlobalTime(-1);
-        service.onBind(new Intent().setAction("com.pop.action.PLAY"));
         activity = AppHost.launch();
-        radio = MainActivity.adapter.getRadioFragment().getView();
+        awaitRadio();
+        String began = ReflectionHelpers.getField(service, "logBegin");
         JJLog.setIsLog(true);
         assertEquals(onAir(item), text(R.id.DJInfo));
         AppHost.waitUntil("the slot to end", () -> System.currentTimeMillis() > end + 1000);
