@@ -10,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,8 +47,6 @@ import com.jalridex.popradio.Fragment.POPImageFragment;
 import com.jalridex.popradio.Fragment.RadioFragment;
 import com.jalridex.popradio.Fragment.SettingFragment;
 import com.jalridex.popradio.Fragment.VideoDetailFragment;
-import com.jalridex.popradio.Service.MediaPlayerService;
-import com.jalridex.popradio.Service.VitamioRadioService;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -142,7 +137,6 @@ public class MoreJobsTest {
         assertFalse(record.getBoolean("GCM", true));
 
         activity.finish();
-        bindable(VitamioRadioService.class, radioIntent());
         MainActivity again = AppHost.launch();
         assertNull(find(again, ChoiceDialog.class));
         assertTrue(RadioFragment.isMute);
@@ -252,7 +246,8 @@ public class MoreJobsTest {
         activity.onBackPressed();
         AppHost.waitUntil("the settings", () -> find(activity, POPContactFragment.class) == null);
 
-        View page = openImage(activity, settings).getView();
+        POPImageFragment image = openImage(activity, settings);
+        View page = image.getView();
         ImageView controller = page.findViewById(R.id.Controller);
         // offline, play does nothing
         ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -262,11 +257,9 @@ public class MoreJobsTest {
         assertEquals(R.drawable.id_play, shadowOf(controller.getDrawable()).getCreatedFromResId());
         shadowOf(network).setActiveNetworkInfo(online);
 
-        MediaPlayerService player = bindable(MediaPlayerService.class, new Intent(app(), MediaPlayerService.class)
-                .setAction("com.listen.action.PLAY").putExtra("file_path", activity.getSharedPreferences("record", 0).getString("audio_url", "")));
         tap(controller);
-        MediaPlayer audio = ReflectionHelpers.getField(player, "mMediaPlayer");
-        AppHost.waitUntil("the station audio", () -> audio.isPlaying());
+        AppHost.waitUntil("the station audio", () -> ReflectionHelpers.getField(image, "mMediaPlayerService") != null
+                && ((MediaPlayer) ReflectionHelpers.getField(ReflectionHelpers.getField(image, "mMediaPlayerService"), "mMediaPlayer")).isPlaying());
         assertEquals(R.drawable.id_stop, shadowOf(controller.getDrawable()).getCreatedFromResId());
         tap(controller);
         assertEquals(R.drawable.id_play, shadowOf(controller.getDrawable()).getCreatedFromResId());
@@ -303,22 +296,11 @@ public class MoreJobsTest {
     /** Launches the app and answers the first-run question with Confirm (auto play). */
     private static MainActivity start() {
         MainActivity activity = AppHost.launch();
-        VitamioRadioService radio = bindable(VitamioRadioService.class, radioIntent());
         tap(find(activity, ChoiceDialog.class).getView().findViewById(R.id.Confirm));
-        AppHost.waitUntil("the radio", () -> find(activity, ChoiceDialog.class) == null && MainActivity.mRadioService == radio);
+        AppHost.waitUntil("the radio", () -> find(activity, ChoiceDialog.class) == null && MainActivity.mRadioService != null);
         return activity;
     }
 
-    private static Intent radioIntent() {
-        return new Intent(app(), VitamioRadioService.class).setAction("com.pop.action.PLAY");
-    }
-
-    /** Makes bindService with this intent reach a new service, as the system would. */
-    private static <S extends Service> S bindable(Class<S> type, Intent intent) {
-        S service = Robolectric.buildService(type, intent).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(), type), service.onBind(intent));
-        return service;
-    }
 
     /** A tap, then the main looper runs on as it would before the next one. */
     private static Application app() {
