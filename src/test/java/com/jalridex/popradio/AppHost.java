@@ -31,7 +31,7 @@ public final class AppHost {
     public static MainActivity launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity activity = start();
-        waitUntil("the opening screen", () -> activity.MainViewPager.getAdapter() != null && activity.BlockLayout.getVisibility() != android.view.View.VISIBLE);
+        waitUntil("the opening screen", () -> activity.MainViewPager.getAdapter() != null && activity.BlockLayout.getVisibility() != View.VISIBLE);
         return activity;
     }
 

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import com.jalridex.olislibrary_v3.tool.GlobalTimeTool;
 import com.jalridex.popradio.ORM.DJ_ORM;
 import com.jalridex.popradio.ORM.ProgramItem_ORM;
 
@@ -39,14 +40,10 @@ public class StartJobsTest {
 
         // a later start sends the stored update time and keeps what it had
         activity.finish();
-        AppHost.waitUntil("a second passes", () -> !GlobalTimeToolNow().equals(update));
+        AppHost.waitUntil("a second passes", () -> !GlobalTimeTool.getGlobalTime(-1).equals(update));
         MainActivity again = AppHost.launch();
         assertEquals(djs, DJ_ORM.count(DJ_ORM.class));
         assertNotEquals(update, again.getSharedPreferences("record", 0).getString("GetBasicData_update", ""));
-    }
-
-    private static String GlobalTimeToolNow() {
-        return com.jalridex.olislibrary_v3.tool.GlobalTimeTool.getGlobalTime(-1);
     }
 
     @Test
