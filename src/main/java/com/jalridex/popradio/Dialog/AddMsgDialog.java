@@ -1,6 +1,5 @@
 package com.jalridex.popradio.Dialog;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -9,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -28,6 +26,7 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
+import com.jalridex.olislibrary_v3.tool.JAVATool;
 import com.jalridex.olislibrary_v3.tool.OlisNumber;
 import com.jalridex.popradio.API;
 import com.jalridex.popradio.MainActivity;
@@ -133,13 +132,8 @@ public class AddMsgDialog extends DialogFragment {
 
     @OnClick({R.id.Back, R.id.Cancel})
     public void OnClickCancel() {
-        hideKeyboard();
+        JAVATool.hideKeyboard(getActivity(), Content);
         mSpring.setEndValue(0);
-    }
-
-    private void hideKeyboard() {
-        InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        mgr.hideSoftInputFromWindow(Content.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
