@@ -2,22 +2,38 @@ package com.jalridex.olislibrary_v3;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import com.jalridex.olislibrary_v3.image.ImageTool;
 import com.jalridex.olislibrary_v3.json.JsonTool;
 import com.jalridex.olislibrary_v3.tool.GlobalTimeTool;
+import com.jalridex.olislibrary_v3.view.ScratchView.ScratchView;
 import com.jalridex.socket.ByteArrayHandler;
 import com.jalridex.socket.UFOCmdConverter;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -27,8 +43,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The library rules that every job rests on: posting, socket frames, GMT+8 times. */
+/** The library rules that every job rests on: posting, socket frames, GMT+8 times, image downloads, scratching. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryRulesTest {
     private HttpServer server;
@@ -77,6 +95,14 @@ public class LibraryRulesTest {
         JsonTool.Post(base + "/echo", params, got::set);
         waitFor(() -> got.get() != null);
         assertTrue(got.get(), got.get().contains("\"form\":\"station=2\""));
+
+        // from a plain worker thread too
+        AtomicReference<String> fromWorker = new AtomicReference<>();
+        Thread worker = new Thread(() -> JsonTool.Post(base + "/echo", params, fromWorker::set));
+        worker.start();
+        worker.join();
+        waitFor(() -> fromWorker.get() != null);
+        assertTrue(String.valueOf(fromWorker.get()), String.valueOf(fromWorker.get()).contains("\"form\":\"station=2\""));
     }
 
     @Test
@@ -115,5 +141,46 @@ public class LibraryRulesTest {
         assertEquals(3_600_000L, GlobalTimeTool.getGlobalTimeDate("1970-01-01 09:00:00").getTime());
         assertEquals("08:00", GlobalTimeTool.getGlobalTime_time(0));
         assertNull(GlobalTimeTool.getGlobalTimeDate("not a time"));
+        assertEquals("1970-01-01 08:00:01.500", GlobalTimeTool.getGlobalTimesss(1500));
+        assertEquals("1970-01-01 09:00:00", GlobalTimeTool.getGlobalTime("1970-01-01 09:00:00"));
+        assertEquals("09:30", GlobalTimeTool.getGlobalTime_time("1970-01-01 09:30:00"));
+        assertEquals("1970-01-02", GlobalTimeTool.getGlobalTime_date("1970-01-02 01:00:00"));
+        assertEquals(0L, GlobalTimeTool.getGlobalTimeDate_time(0).getTime());
+        assertNotNull(GlobalTimeTool.getGlobalTimeDate_time(""));
+        // another zone holds from the next call
+        GlobalTimeTool.setTimeZone("GMT");
+        try {
+            assertEquals(250L, GlobalTimeTool.getGlobalTimeDatesss("1970-01-01 00:00:00.250").getTime());
+            assertEquals(0L, GlobalTimeTool.getGlobalTimeDate_date(72_000_000L).getTime());
+        } finally {
+            GlobalTimeTool.setTimeZone("GMT+8:00");
+        }
+    }
+
+    @Test
+    public void aDownloadEndsAfterItsEndMarkerAndATransparentImageHasNoAverageColour() throws Exception {
+        ImageTool.init(RuntimeEnvironment.getApplication());
+        Object decoder = ReflectionHelpers.getField(ReflectionHelpers.getField(ImageLoader.getInstance(), "configuration"), "decoder");
+        ImageDecodingInfo info = new ImageDecodingInfo("key", "http://x", "http://x", new ImageSize(1, 1), ViewScaleType.FIT_INSIDE,
+                (uri, extra) -> new ByteArrayInputStream(new byte[]{1, 2}), new DisplayImageOptions.Builder().build());
+        InputStream stream = ReflectionHelpers.callInstanceMethod(decoder, "getImageStream", ReflectionHelpers.ClassParameter.from(ImageDecodingInfo.class, info));
+        byte[] read = new byte[8];
+        assertEquals(4, stream.read(read));
+        assertArrayEquals(new byte[]{1, 2, (byte) 0xFF, (byte) 0xD9}, Arrays.copyOf(read, 4));
+
+        assertEquals(-1, ImageTool.getAverageColor(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aScratchReportsItsStartWithNoListenerForItsEnd() throws Exception {
+        ScratchView view = new ScratchView(RuntimeEnvironment.getApplication());
+        AtomicBoolean started = new AtomicBoolean();
+        view.setOnScratchMoreListener(0.1f, () -> started.set(true));
+        view.layout(0, 0, 10, 10);
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        waitFor(started::get);
+        assertTrue(started.get());
     }
 }

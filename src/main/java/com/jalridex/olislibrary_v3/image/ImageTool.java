@@ -78,9 +78,8 @@ public class ImageTool {
                         private static final int JPEG_EOI_2 = 0xD9;
                         private final InputStream inputStream;
                         /**
-                         * Counts reads past the end of the wrapped stream. It is only ever raised
-                         * from 0 to 1, so it picks 0xFF for the first extra byte and 0xD9 for all
-                         * later ones.
+                         * Counts reads past the end of the wrapped stream: 0xFF for the first
+                         * extra byte, 0xD9 for the second, then the end.
                          */
                         private int bytesPastEnd;
                         JpegClosedInputStream(InputStream inputStream) {
@@ -89,21 +88,24 @@ public class ImageTool {
                         }
                         @Override
                         public int read() throws IOException {
-                            // Once the wrapped stream ends, the first read returns 0xFF and every
-                            // read after that returns 0xD9, never -1. A truncated JPEG thus always
-                            // sees an end-of-image marker, but a caller reading until -1 will
-                            // never stop.
+                            // Once the wrapped stream ends, the next two reads return 0xFF and
+                            // 0xD9, then -1. A truncated JPEG thus always sees an end-of-image
+                            // marker.
                             int val = inputStream.read();
-                            if (val == -1) {
+                            if (val == -1 && bytesPastEnd < 2) {
                                 if (bytesPastEnd > 0) {
                                     val = JPEG_EOI_2;
                                 }
                                 else {
-                                    bytesPastEnd++;
                                     val = JPEG_EOI_1;
                                 }
+                                bytesPastEnd++;
                             }
                             return val;
+                        }
+                        @Override
+                        public void close() throws IOException {
+                            inputStream.close();
                         }
                     }
                 }).build();
@@ -585,19 +587,22 @@ public class ImageTool {
             }
         }
 
+        // A fully transparent bitmap has no colour, as a null one.
+        if (a == 0) {
+            return -1;
+        }
         //避免色彩值反而效果不好，需判斷
         sumColorR = sumColorR / a;
         sumColorG = sumColorG / a;
         sumColorB = sumColorB / a;
 
-        // bright() returns a new value and does not change its argument. Its result is thrown away
-        // here, so the colour returned is the plain average of the channels.
+        // The strongest channel is brightened.
         if(sumColorR >= sumColorG && sumColorR >= sumColorB){
-            bright(sumColorR);
+            sumColorR = bright(sumColorR);
         }else if(sumColorG >= sumColorR && sumColorG >= sumColorB){
-            bright(sumColorG);
+            sumColorG = bright(sumColorG);
         }else if(sumColorB >= sumColorR && sumColorB >= sumColorG){
-            bright(sumColorB);
+            sumColorB = bright(sumColorB);
         }
 
         return Color.rgb((int)sumColorR, (int)sumColorG, (int)sumColorB);

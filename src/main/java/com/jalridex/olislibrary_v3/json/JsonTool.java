@@ -10,6 +10,7 @@ import com.jalridex.olislibrary_v3.tool.JJLog;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,6 +61,11 @@ public class JsonTool {
         // POST waits up to 30 seconds, while Get uses 10 seconds.
         client.setTimeout(30000);
         client.post(url, params, new JsonHttpResponseHandler(){
+            {
+                // A Looper prepared above never runs to deliver the response, so off the main
+                // thread the handler calls back on the request's own pool thread.
+                if(Looper.myLooper() != Looper.getMainLooper()) setUsePoolThread(true);
+            }
             @Override
             public void onSuccess(int statusCode, Header[] headers, String s) {
                 super.onSuccess(statusCode, headers, s);
@@ -94,6 +100,12 @@ public class JsonTool {
                 }catch (JSONException e){e.printStackTrace();}
             }
             @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray jarray) {
+                super.onSuccess(statusCode, headers, jarray);
+                // An array body reaches the String listener like any other non-object body.
+                onSuccess(statusCode, headers, jarray.toString());
+            }
+            @Override
             public void onFailure(int statusCode, Header[] headers , String message, Throwable error) {
                 super.onFailure(statusCode, headers, message, error);
                 // Same rule as onFailure(OnFailureListener): the per-call listener wins and the
@@ -106,6 +118,12 @@ public class JsonTool {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers , Throwable error,JSONObject errorJson) {
+                super.onFailure(statusCode, headers, error, errorJson);
+                JJLog.e("onFailure : "+url+"\n"+(params.toString()));
+                JsonTool.onFailure(failureListener);
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers , Throwable error,JSONArray errorJson) {
                 super.onFailure(statusCode, headers, error, errorJson);
                 JJLog.e("onFailure : "+url+"\n"+(params.toString()));
                 JsonTool.onFailure(failureListener);

@@ -15,7 +15,7 @@ public class GlobalTimeTool {
      * These formatters are shared statics and SimpleDateFormat is not thread-safe. Every method
      * resets the time zone before use, so a setTimeZone change takes effect on the next call.
      */
-    public static SimpleDateFormat dateFormatCST_sss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+    public static SimpleDateFormat dateFormatCST_sss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
     public static SimpleDateFormat dateFormatCST = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static SimpleDateFormat dateFormatCST_date = new SimpleDateFormat("yyyy-MM-dd");
     public static SimpleDateFormat dateFormatCST_time = new SimpleDateFormat("HH:mm");
@@ -48,13 +48,13 @@ public class GlobalTimeTool {
         dateFormatCST_sss.setTimeZone(TimeZone.getTimeZone(timeZone));
 
         Date date = null;
-        // An empty string yields the current time cut to whole seconds. A null string throws
+        // An empty string yields the current time to the millisecond. A null string throws
         // NullPointerException, and unparsable text returns null.
         try {
             if (!timeString.equals(""))
-                date = dateFormatCST.parse(timeString);
+                date = dateFormatCST_sss.parse(timeString);
             else {
-                date = dateFormatCST.parse(dateFormatCST.format(new Date()));
+                date = dateFormatCST_sss.parse(dateFormatCST_sss.format(new Date()));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class GlobalTimeTool {
     public static String getGlobalTime(String timeString) {
         dateFormatCST.setTimeZone(TimeZone.getTimeZone(timeZone));
         if (!timeString.equals(""))
-            return dateFormatCST.format(timeString);
+            return dateFormatCST.format(getGlobalTimeDate(timeString));
         return dateFormatCST.format(new Date());
     }
     /** 獲得GlobalTime */
@@ -125,7 +125,7 @@ public class GlobalTimeTool {
     public static String getGlobalTime_time(String timeString) {
         dateFormatCST_time.setTimeZone(TimeZone.getTimeZone(timeZone));
         if (!timeString.equals(""))
-            return dateFormatCST_time.format(timeString);
+            return dateFormatCST_time.format(getGlobalTimeDate(timeString));
         return dateFormatCST_time.format(new Date());
     }
     /** 獲得GlobalTime_time */
@@ -137,7 +137,7 @@ public class GlobalTimeTool {
             if (!timeString.equals(""))
                 date = dateFormatCST_time.parse(timeString);
             else {
-                date = dateFormatCST_time.parse(dateFormatCST.format(new Date()));
+                date = dateFormatCST_time.parse(dateFormatCST_time.format(new Date()));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -150,9 +150,9 @@ public class GlobalTimeTool {
         Date date = null;
         try {
             if (time != -1)
-                date = dateFormatCST_time.parse(dateFormatCST.format(new Date(time)));
+                date = dateFormatCST_time.parse(dateFormatCST_time.format(new Date(time)));
             else {
-                date = dateFormatCST_time.parse(dateFormatCST.format(new Date()));
+                date = dateFormatCST_time.parse(dateFormatCST_time.format(new Date()));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -172,7 +172,7 @@ public class GlobalTimeTool {
     public static String getGlobalTime_date(String timeString) {
         dateFormatCST_date.setTimeZone(TimeZone.getTimeZone(timeZone));
         if (!timeString.equals(""))
-            return dateFormatCST_date.format(timeString);
+            return dateFormatCST_date.format(getGlobalTimeDate(timeString));
         return dateFormatCST_date.format(new Date());
     }
     /** 獲得GlobalTime_date */
@@ -183,7 +183,7 @@ public class GlobalTimeTool {
             if (!timeString.equals(""))
                 date = dateFormatCST_date.parse(timeString);
             else {
-                date = dateFormatCST_date.parse(dateFormatCST.format(new Date()));
+                date = dateFormatCST_date.parse(dateFormatCST_date.format(new Date()));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -195,12 +195,11 @@ public class GlobalTimeTool {
         dateFormatCST_date.setTimeZone(TimeZone.getTimeZone(timeZone));
         Date date = null;
         try {
-            // DateFormat.parse(String) reads only the leading yyyy-MM-dd and ignores the rest. The
-            // result is midnight of that day in the configured zone.
+            // The result is midnight of that day in the configured zone.
             if (time != -1)
-                date = dateFormatCST_date.parse(dateFormatCST.format(new Date(time)));
+                date = dateFormatCST_date.parse(dateFormatCST_date.format(new Date(time)));
             else {
-                date = dateFormatCST_date.parse(dateFormatCST.format(new Date()));
+                date = dateFormatCST_date.parse(dateFormatCST_date.format(new Date()));
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ public class EditViewTool {
         Detail_Edit_Hint.setText(hint);
         if (hint_color != -1)Detail_Edit_Hint.setTextColor(hint_color);
         /*提示文字為空時隱藏*/
-        if (hint.equals(""))Detail_Edit_Hint.setVisibility(View.GONE);
+        Detail_Edit_Hint.setVisibility(hint.equals("") ? View.GONE : View.VISIBLE);
     }
 
     /*****************************************************
@@ -147,7 +147,7 @@ public class EditViewTool {
         final ObjectAnimator animator;
         final float move = -shake_move;
         // Swings from -shake_move to +shake_move; with 4 reverse repeats it runs 5 passes, about
-        // 400 ms, and ends at -shake_move.
+        // 400 ms, and ends at +shake_move.
         animator = ObjectAnimator.ofFloat(view, "translationX", move,shake_move);
         animator.setRepeatCount(4);
         animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -160,9 +160,9 @@ public class EditViewTool {
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (view != null){
-                    // The shake ends offset at -shake_move, so this step eases back to 0 over 80
+                    // The shake ends offset at +shake_move, so this step eases back to 0 over 80
                     // ms.
-                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationX", move,0);
+                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationX", shake_move,0);
                     objectAnimator.setDuration(80);
                     objectAnimator.start();
                 }

@@ -105,9 +105,9 @@ public class ScratchView extends View {
         if (mScratchSurface != null) {
             mScratchSurface.setBounds(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
         }
-        // Recycles the previous bitmap before replacing it on resize; the path keeps its old
-        // coordinates.
-        if (mFillCanvas != null) {
+        // Recycles the previous bitmap before replacing it on resize, unless a count still reads
+        // it; the path keeps its old coordinates.
+        if (mFillCanvas != null && (isScratchEnoughTask == null || isScratchEnoughTask.getStatus() == AsyncTask.Status.FINISHED)) {
             mFillCache.recycle();
         }
         mFillCache = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -159,9 +159,8 @@ public class ScratchView extends View {
             return;
         }
 
-        // With no positive "enough" threshold no check runs, so the "more" listener alone never
-        // fires.
-        if (ScratchEnough <= 0f) {
+        // With no positive threshold no check runs.
+        if (ScratchEnough <= 0f && ScratchMore <= 0f) {
             return;
         }
         if (mOnScratchMoreListener == null && mOnScratchListener == null) {
@@ -179,14 +178,16 @@ public class ScratchView extends View {
             // fraction of fully transparent (scratched) pixels
             @Override
             protected Float doInBackground(Void... params) {
-                int width = mFillCache.getWidth();
-                int height = mFillCache.getHeight();
+                // the bitmap of this redraw, though a resize puts a new one in the field
+                Bitmap fillCache = mFillCache;
+                int width = fillCache.getWidth();
+                int height = fillCache.getHeight();
                 float count = 0.0f;
                 int w = width * height;
                 int[] mPixels = new int[w];
                 // Reads every pixel, e.g. 400x300 gives 120000 ints per check, run off the UI
                 // thread.
-                mFillCache.getPixels(mPixels, 0, width, 0, 0, width, height);
+                fillCache.getPixels(mPixels, 0, width, 0, 0, width, height);
                 for (int i = 0; i < w; i++) {
                     if (Color.alpha(mPixels[i]) == 0) {
                         count++;
