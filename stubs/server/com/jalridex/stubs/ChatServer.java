@@ -124,14 +124,17 @@ class ChatServer {
 
         synchronized void send(int cmd, String json) {
             byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            // One write per frame, so the app's single 4-byte read gets the whole length prefix.
             ByteBuffer frame = ByteBuffer.allocate(5 + body.length);
             frame.putInt(1 + body.length).put((byte) cmd).put(body);
             try {
                 OutputStream out = socket.getOutputStream();
-                out.write(frame.array());
+                // The length prefix goes out in two pieces, as a network may deliver it.
+                out.write(frame.array(), 0, 2);
                 out.flush();
-            } catch (IOException e) {
+                Thread.sleep(5);
+                out.write(frame.array(), 2, frame.capacity() - 2);
+                out.flush();
+            } catch (IOException | InterruptedException e) {
                 close();
             }
         }

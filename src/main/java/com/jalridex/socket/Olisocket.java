@@ -73,6 +73,9 @@ public class Olisocket {
                             if (numByte < 0) {
                                 break;
                             }
+                            // the 4 bytes may arrive split across reads
+                            read.readFully(packetSizeBytes, numByte, LENGTH_BYTES - numByte);
+                            numByte = LENGTH_BYTES;
                             if (numByte == 4) {
                                 // convert the packet size from byte[] to int
                                 int packetSize = ByteArrayHandler.byteArrayToInt(packetSizeBytes);
@@ -151,7 +154,7 @@ public class Olisocket {
             }
         }
     }
-    public void sendMsg(byte[] packet) throws IOException {
+    public synchronized void sendMsg(byte[] packet) throws IOException {
         if (write != null) {
             // get the packet size by converting packet to a byte array
             byte[] packetSize = ByteArrayHandler.intToByteArray(packet.length);
@@ -275,13 +278,15 @@ public class Olisocket {
 
     //Keep connecting
     public class pingServerRun implements Runnable {
+        // the connection this thread keeps alive; a reconnect opens a new one with its own thread
+        private final DataOutputStream connection = write;
         @Override
         public void run() {
             while (true) {
                 try {
                     // keep alive each 30 seconds
                     Thread.sleep(15000 * 2);
-                    if (write == null)
+                    if (write == null || write != connection)
                         break;
                     byte[] PING_Msg = {1};
                     sendMsg(PING_Msg);
