@@ -1,11 +1,13 @@
 package com.jalridex.popradio;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -54,6 +56,13 @@ public final class AppHost {
         // Robolectric's MediaPlayer plays any stream as one minute of silence
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The system's recreation after a rotation: the activity's state saved, a new one built from it. */
+    public static MainActivity recreate(MainActivity activity) {
+        Bundle state = new Bundle();
+        getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        return Robolectric.buildActivity(MainActivity.class).setup(state).get();
     }
 
     /** Starts the activity that the given one asked for last. */

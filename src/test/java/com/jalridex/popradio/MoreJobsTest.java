@@ -289,6 +289,12 @@ public class MoreJobsTest {
         AppHost.waitUntil("the viewer to close", () -> find(activity, ScaleImageDialog.class) == null);
         assertEquals(1f, photo.getScale(), 0f);
         assertEquals(View.VISIBLE, picture.getVisibility());
+
+        // recreated by the system after a rotation, the viewer closes
+        tap(picture);
+        waitFor(activity, ScaleImageDialog.class);
+        MainActivity again = AppHost.recreate(activity);
+        AppHost.waitUntil("the recreated viewer to close", () -> find(again, ScaleImageDialog.class) == null);
     }
 
     // region helpers

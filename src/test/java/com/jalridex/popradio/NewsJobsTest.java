@@ -159,6 +159,11 @@ public class NewsJobsTest {
         AppHost.tap(onVideo.getView().findViewById(R.id.Confirm));
         ListView videoMsgs = video.findViewById(R.id.ListView);
         AppHost.waitUntil("the video comment", () -> videoMsgs.getCount() > 1 && videoComment.equals(((Map<?, ?>) videoMsgs.getItemAtPosition(1)).get("content")));
+
+        // recreated by the system after a rotation, the dialog could send nothing: it closes
+        leaveMsg(activity, video);
+        MainActivity recreated = AppHost.recreate(activity);
+        AppHost.waitUntil("the recreated dialog to close", () -> find(recreated, NewsAddMsgDialog.class) == null);
     }
 
     @Test

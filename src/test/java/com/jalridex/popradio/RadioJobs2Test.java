@@ -113,22 +113,11 @@ public class RadioJobs2Test extends RadioJobsApp {
 
     @Test
     public void aPushedLiveOpensItsPageAndChannelsWhileTheRadioIsMuted() {
-        start();
-        ImageView button = radio.findViewById(R.id.RadioTab_Share_Image);
-        AppHost.waitUntil("the live button", () -> res(button.getBackground()) == R.drawable.player_share_android_selector);
-        // the socket brings a new live with two channels
-        long now = System.currentTimeMillis();
-        String live = "{\"live\":[{\"idx\":\"90\",\"begin_time\":\"" + GlobalTimeTool.getGlobalTime(now - 60_000)
-                + "\",\"end_time\":\"" + GlobalTimeTool.getGlobalTime(now + 3_600_000)
-                + "\",\"stream_url\":\"https://www.youtube.com/watch?v=A1\",\"title\":\"第一台\","
-                + "\"stream_url2\":\"https://www.youtube.com/watch?v=B2&t=30\",\"title2\":\"\","
-                + "\"stream_url3\":\"\",\"title3\":\"\",\"stream_url4\":\"\",\"title4\":\"\"}]}";
-        ReflectionHelpers.<Olisocket>getStaticField(MainActivity.class, "mOlisocket").MsgHandler(UFOCmdConverter.EncodeMsg((byte) 66, live));
-        click(shown(ChoiceDialog.class).findViewById(R.id.Confirm));
-        View page = shown(RadioLiveFragment.class);
+        View page = openLive();
         assertEquals(0f, volume(), 0);
         WebView web = page.findViewById(R.id.WebView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("embed/A1?"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("src='https://www.youtube.com/iframe_api'"));
         assertEquals("第一台", text(page, R.id.NavTitle));
         assertEquals(rows(radio.findViewById(R.id.ListView)), rows(page.findViewById(R.id.ListView)));
 
@@ -138,11 +127,42 @@ public class RadioJobs2Test extends RadioJobsApp {
         click(shown(RadioLiveChannelDialog.class).findViewById(R.id.Image2));
         AppHost.waitUntil("the channel", () -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("embed/B2?"));
         assertEquals(text(R.id.DJInfo), text(page, R.id.NavTitle));
+        // a short share link plays by the id at its end
+        click(page.findViewById(R.id.NavigationBar_Channel));
+        click(shown(RadioLiveChannelDialog.class).findViewById(R.id.Image4));
+        AppHost.waitUntil("the fourth channel", () -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("embed/D4?"));
 
         // back closes the page and the radio sounds again
         activity.onBackPressed();
         AppHost.waitUntil("the page to close", () -> find(RadioLiveFragment.class) == null);
         assertEquals(1f, volume(), 0);
+    }
+
+    @Test
+    public void theChannelListRecreatedAfterARotationCloses() {
+        View page = openLive();
+        click(page.findViewById(R.id.NavigationBar_Channel));
+        shown(RadioLiveChannelDialog.class);
+        MainActivity again = AppHost.recreate(activity);
+        AppHost.waitUntil("the recreated list to close", () -> again.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(fragment -> fragment instanceof RadioLiveChannelDialog && !fragment.isRemoving()));
+    }
+
+    /** A live pushed on the socket, its page opened. */
+    private View openLive() {
+        start();
+        ImageView button = radio.findViewById(R.id.RadioTab_Share_Image);
+        AppHost.waitUntil("the live button", () -> res(button.getBackground()) == R.drawable.player_share_android_selector);
+        // the socket brings a new live with three channels
+        long now = System.currentTimeMillis();
+        String live = "{\"live\":[{\"idx\":\"90\",\"begin_time\":\"" + GlobalTimeTool.getGlobalTime(now - 60_000)
+                + "\",\"end_time\":\"" + GlobalTimeTool.getGlobalTime(now + 3_600_000)
+                + "\",\"stream_url\":\"https://www.youtube.com/watch?v=A1\",\"title\":\"第一台\","
+                + "\"stream_url2\":\"https://www.youtube.com/watch?v=B2&t=30\",\"title2\":\"\","
+                + "\"stream_url3\":\"\",\"title3\":\"\",\"stream_url4\":\"https://youtu.be/D4\",\"title4\":\"\"}]}";
+        ReflectionHelpers.<Olisocket>getStaticField(MainActivity.class, "mOlisocket").MsgHandler(UFOCmdConverter.EncodeMsg((byte) 66, live));
+        click(shown(ChoiceDialog.class).findViewById(R.id.Confirm));
+        return shown(RadioLiveFragment.class);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start: first-run choice, head news or popup, banner ads, offline hint, tab bar, chat socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,9 @@ public class StartJobs2Test {
             for (int ms = 0; ms < 6000 && showing(banner, "banner1.png") == one; ms += 100)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        // the screen closed, the rotation ends
+        activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+        assertFalse(ReflectionHelpers.<Handler>getField(banner, "handler").hasCallbacks(ReflectionHelpers.getField(banner, "run")));
     }
 
     @Test

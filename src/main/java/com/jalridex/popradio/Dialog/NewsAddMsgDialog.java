@@ -66,7 +66,7 @@ public class NewsAddMsgDialog extends DialogFragment {
 
     /**
      * The contact flag goes into arguments and survives re-creation, but the listeners are only
-     * fields and are lost then.
+     * fields and are lost then, and the dialog closes.
      */
     public static NewsAddMsgDialog newInstance(OnCancelListener mOnCancelListener,
                                                OnConfirmListener mOnConfirmListener,
@@ -104,6 +104,12 @@ public class NewsAddMsgDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        // Recreated by the system, the dialog has lost its listeners, so a message could not be
+        // sent: it closes.
+        if (mOnConfirmListener == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         // Resize mode lets the window shrink above the keyboard so the input fields stay visible.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         final View v = inflater.inflate(R.layout.news_add_msg_dialog, container, false);

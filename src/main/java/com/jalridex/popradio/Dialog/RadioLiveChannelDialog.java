@@ -77,6 +77,13 @@ public class RadioLiveChannelDialog extends DialogFragment {
         setStyle(STYLE_NORMAL, R.style.FullScreenDetailDialog);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a closed dialog is no longer held
+        if (mRadioLiveChannelDialog == this) mRadioLiveChannelDialog = null;
+    }
+
     @BindView(R.id.ScrollView)
     ScrollView ScrollView;
 
@@ -109,6 +116,11 @@ public class RadioLiveChannelDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system, the dialog has lost its live data and listener: it closes.
+        if (liveTool == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.radio_live_channel_dialog, container, false);
 
         ButterKnife.bind(this, view);

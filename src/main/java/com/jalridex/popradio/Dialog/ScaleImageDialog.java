@@ -77,7 +77,19 @@ public class ScaleImageDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a closed dialog is no longer held
+        if (mScaleImageDialog == this) mScaleImageDialog = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system, the dialog has lost the view it grows from: it closes.
+        if (fromView == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_scale_image, container, false);
         ButterKnife.bind(this, view);
 

@@ -99,6 +99,7 @@ public class SlotDialog extends OlisDialogFragment {
 
     private ObjectAnimator slotAnimation1,slotAnimation2,slotAnimation3;
     private ObjectAnimator slotAnimation1Next,slotAnimation2Next,slotAnimation3Next;
+    private AnimatorSet mAnimatorSet,mAnimatorSet2,mAnimatorSet3;
 
     private boolean isDone=false;
     private boolean isNew;
@@ -192,16 +193,19 @@ public class SlotDialog extends OlisDialogFragment {
     @Override
     public void onDestroyView() {
         // Listeners are removed so that repeat callbacks, and the handler posts they trigger, stop
-        // driving views once they are gone. Only the main animators are cleared here, but reel 1's
-        // listener sits on slotAnimation1Next.
+        // driving views once they are gone, and the endlessly repeating reels are stopped.
         if(slotAnimation1!=null){
             slotAnimation1.removeAllListeners();
+            slotAnimation1Next.removeAllListeners();
+            mAnimatorSet.cancel();
         }
         if(slotAnimation2!=null){
             slotAnimation2.removeAllListeners();
+            mAnimatorSet2.cancel();
         }
         if(slotAnimation3!=null){
             slotAnimation3.removeAllListeners();
+            mAnimatorSet3.cancel();
         }
 
         if(InfoSpring!=null){
@@ -259,7 +263,7 @@ public class SlotDialog extends OlisDialogFragment {
                 slotAnimation1Next.setRepeatCount(ValueAnimator.INFINITE);
                 slotAnimation1.setRepeatCount(ValueAnimator.INFINITE);
 
-                AnimatorSet mAnimatorSet = new AnimatorSet();
+                mAnimatorSet = new AnimatorSet();
                 mAnimatorSet.playTogether(slotAnimation1Next,slotAnimation1);
 
                 // The three reels use different durations (200, 300 and 250 ms), so they spin out
@@ -321,7 +325,7 @@ public class SlotDialog extends OlisDialogFragment {
                 slotAnimation2Next.setRepeatCount(ValueAnimator.INFINITE);
                 slotAnimation2.setRepeatCount(ValueAnimator.INFINITE);
 
-                AnimatorSet mAnimatorSet2 = new AnimatorSet();
+                mAnimatorSet2 = new AnimatorSet();
                 mAnimatorSet2.playTogether(slotAnimation2Next,slotAnimation2);
 
                 mAnimatorSet2.setDuration(300);
@@ -366,7 +370,7 @@ public class SlotDialog extends OlisDialogFragment {
                 slotAnimation3Next.setRepeatCount(ValueAnimator.INFINITE);
                 slotAnimation3.setRepeatCount(ValueAnimator.INFINITE);
 
-                AnimatorSet mAnimatorSet3 = new AnimatorSet();
+                mAnimatorSet3 = new AnimatorSet();
                 mAnimatorSet3.playTogether(slotAnimation3Next,slotAnimation3);
 
                 mAnimatorSet3.setDuration(250);

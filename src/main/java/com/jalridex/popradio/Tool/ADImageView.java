@@ -98,6 +98,13 @@ public class ADImageView extends SimpleDraweeView {
         handler.post(run);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // the rotation ends with the screen that shows it
+        handler.removeCallbacks(run);
+    }
+
     private void setOnClick() {
         // Captured now so the listener keeps this ad even after position advances.
         final AD_ORM mAD_ORM = ADList.get(position);

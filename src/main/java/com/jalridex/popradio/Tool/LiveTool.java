@@ -1,10 +1,12 @@
 package com.jalridex.popradio.Tool;
 
+import java.io.Serializable;
+
 /**
  * Holds the live stream's channel, idx and up to four stream urls and titles; fields default to
  * empty strings, never null.
  */
-public class LiveTool {
+public class LiveTool implements Serializable {
     public int channel = 1;
     public String idx = "";
 
@@ -46,7 +48,7 @@ public class LiveTool {
      */
     public String getU2Image(String u2id) {
         if (u2id.equals("")) return "";
-        return "http://img.youtube.com/vi/" + u2id + "/0.jpg";
+        return "https://img.youtube.com/vi/" + u2id + "/0.jpg";
     }
 
 }

@@ -11,9 +11,9 @@ public class U2Tool {
 
     public static String getU2IDFromURL(String url) {
         if (url.isEmpty()) return url;
-        // Takes the text after the first "v="; with no "v=" indexOf is -1, so the result starts at
-        // index 1 of the url.
-        String u2id = url.substring(url.indexOf("v=") + 2);
+        // Takes the text after the first "v="; with no "v=", as in a short share link, the text
+        // after the last "/".
+        String u2id = url.contains("v=") ? url.substring(url.indexOf("v=") + 2) : url.substring(url.lastIndexOf("/") + 1);
         // Cuts any following query parameters, e.g. "abc&t=5" gives "abc".
         if (u2id.indexOf("&") > 0) u2id = u2id.substring(0, u2id.indexOf("&"));
         return u2id;
@@ -40,7 +40,7 @@ public class U2Tool {
         html += "</head>" +
 
                 "<body style='margin: 0px; padding: 0px; height: 100%'>" +
-                "<script type='text/javascript' src='http://www.youtube.com/iframe_api'></script>";
+                "<script type='text/javascript' src='https://www.youtube.com/iframe_api'></script>";
 
         html += "<script type='text/javascript'>";
         html += "var player;";
@@ -67,7 +67,7 @@ public class U2Tool {
         html += "</script>";
 
         // The id is URL-encoded so characters like & or quotes cannot end the src attribute early.
-        html += "<iframe type='text/html' id='olis' width='100%' height='100%' src='http://www.youtube.com/embed/" + encodeVideoID(VideoID) + "?rel=0&enablejsapi=1&controls=1&showinfo=0' frameborder='0' allowfullscreen=true></iframe>";
+        html += "<iframe type='text/html' id='olis' width='100%' height='100%' src='https://www.youtube.com/embed/" + encodeVideoID(VideoID) + "?rel=0&enablejsapi=1&controls=1&showinfo=0' frameborder='0' allowfullscreen=true></iframe>";
 
         html += "</body>" +
                 "</html>";
