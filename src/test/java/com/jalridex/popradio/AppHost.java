@@ -1,15 +1,16 @@
 package com.jalridex.popradio;
 
-import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -58,11 +59,14 @@ public final class AppHost {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The system's recreation after a rotation: the activity's state saved, a new one built from it. */
+    /** Recreates the activity, as a turn of the device does, and returns the new one. */
     public static MainActivity recreate(MainActivity activity) {
-        Bundle state = new Bundle();
-        getInstrumentation().callActivityOnSaveInstanceState(activity, state);
-        return Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+            if (resumed instanceof MainActivity && resumed != activity)
+                return (MainActivity) resumed;
+        throw new AssertionError("no new MainActivity");
     }
 
     /** Starts the activity that the given one asked for last. */

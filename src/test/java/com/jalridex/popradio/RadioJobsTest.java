@@ -170,5 +170,10 @@ public class RadioJobsTest extends RadioJobsApp {
         click(card.findViewById(R.id.Close));
         AppHost.waitUntil("the card to close", () -> find(ProgramListDetailFragment.class) == null);
         assertEquals(View.VISIBLE, radio.findViewById(R.id.DJicon).getVisibility());
+        // turned, the card that lost its views closes
+        click(R.id.DJicon);
+        shown(ProgramListDetailFragment.class);
+        activity = AppHost.recreate(activity);
+        AppHost.waitUntil("the card to close", () -> find(ProgramListDetailFragment.class) == null);
     }
 }

@@ -58,7 +58,7 @@ public class ProgramListDetailFragment extends DialogFragment {
     /**
      * A new request dismisses any instance still showing first, so two detail dialogs never stack.
      * The views and map are held in fields, not arguments, so they are not restored after the
-     * fragment is recreated.
+     * fragment is recreated; onCreate then dismisses the recreated dialog.
      */
     public static ProgramListDetailFragment newInstance(ImageView from,ImageView chat,Map<String, String> user){
         if(mProgramListDetailFragment != null && mProgramListDetailFragment.isAdded()){
@@ -90,6 +90,7 @@ public class ProgramListDetailFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setStyle(DialogFragment.STYLE_NORMAL,R.style.FullScreenDetailDialog);
+        if(item == null) dismissAllowingStateLoss();
     }
     @Override
     public void onDestroyView(){
