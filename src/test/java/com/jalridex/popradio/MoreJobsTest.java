@@ -101,6 +101,9 @@ public class MoreJobsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         RankDetailFragment card = waitFor(activity, RankDetailFragment.class);
         assertEquals("The Tidewalkers\n歌曲：Low Tide\n專輯：Coastline", text(card.getView(), R.id.Content));
+        // turned, the card that lost its row closes
+        MainActivity turned = AppHost.recreate(activity);
+        AppHost.waitUntil("the card to close", () -> find(turned, RankDetailFragment.class) == null);
     }
 
     @Test
@@ -121,6 +124,8 @@ public class MoreJobsTest {
         assertEquals("末班車 現場版", text(detail.getView(), R.id.NavTitle));
         WebView web = detail.getView().findViewById(R.id.WebView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("/embed/stubVideo02?"));
+        // turned, the page comes back with its video
+        assertEquals("末班車 現場版", text(waitFor(AppHost.recreate(activity), VideoDetailFragment.class).getView(), R.id.NavTitle));
     }
 
     @Test

@@ -63,12 +63,14 @@ public class VideoDetailFragment extends Fragment{
 	private NewsDetailMsgListAdapter adapter;
 
 	/**
-	 * The video is held in a plain field, not in arguments, so a fragment recreated by the system
-	 * has a null video and onCreateView will throw.
+	 * The video is kept in the arguments, so a fragment recreated by the system reads it back in
+	 * onCreate.
 	 */
 	public static VideoDetailFragment newInstance(Video video) {
 		VideoDetailFragment fragment = new VideoDetailFragment();
-		fragment.video = video;
+		Bundle args = new Bundle();
+		args.putSerializable("video", video);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -99,6 +101,7 @@ public class VideoDetailFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		video = (Video) getArguments().getSerializable("video");
 		// Flags that video audio owns playback; onDestroy clears it and may unmute the radio.
 		RadioFragment.isMusic = true;
 		if(MainActivity.mRadioService != null){

@@ -1,9 +1,11 @@
 package com.jalridex.popradio.Model;
 
+import java.io.Serializable;
+
 /**
  * Video of the video list, read by Gson from the API's JSON.
  */
-public class Video {
+public class Video implements Serializable {
 
     public String idx;
     public String title;

@@ -74,6 +74,8 @@ public class RankDetailFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setStyle(DialogFragment.STYLE_NORMAL,R.style.FullScreenDetailDialog);
+        // A dialog recreated by the system has lost its views and item, so it is not shown again.
+        if(item == null) dismissAllowingStateLoss();
     }
     @Override
     public void onDestroyView(){
