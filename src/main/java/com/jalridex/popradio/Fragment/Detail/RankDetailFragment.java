@@ -79,6 +79,7 @@ public class RankDetailFragment extends DialogFragment {
     }
     @Override
     public void onDestroyView(){
+        if(mRankDetailFragment == this) mRankDetailFragment = null;
         fromView.setVisibility(View.VISIBLE);
         super.onDestroyView();
     }
