@@ -121,6 +121,8 @@ public class NewsJobsTest {
         assertEquals(0, activity.MainViewPager.getCurrentItem());
         ListView list = newsList(activity);
         assertEquals(((Map<?, ?>) list.getItemAtPosition(row(list, idx))).get("title"), title(page));
+        // turned, the pager comes back on the same news
+        assertEquals(title(page), title(page(AppHost.recreate(activity))));
     }
 
     @Test

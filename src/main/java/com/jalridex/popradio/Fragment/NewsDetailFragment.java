@@ -44,8 +44,8 @@ public class NewsDetailFragment extends Fragment {
     JazzyViewPager ViewPager;
 
     /**
-     * newInstance replaces this with a copy of the caller's list, so the maps here are the same
-     * objects the caller holds.
+     * newInstance puts a copy of the caller's list in the arguments, so the maps here are the same
+     * objects the caller holds. onCreateView reads it and the position back from the arguments.
      */
     private LinkedList<Map<String, String>> mLinkedList = new LinkedList<>();
     private int position;
@@ -53,8 +53,10 @@ public class NewsDetailFragment extends Fragment {
 
     public static NewsDetailFragment newInstance(LinkedList<Map<String, String>> mLinkedList, int position, ImageView fromImage) {
         NewsDetailFragment mf = new NewsDetailFragment();
-        mf.mLinkedList = new LinkedList<>(mLinkedList);
-        mf.position     = position;
+        Bundle args = new Bundle();
+        args.putSerializable("list", new LinkedList<>(mLinkedList));
+        args.putInt("position", position);
+        mf.setArguments(args);
         mf.fromImage    = fromImage;
         return mf;
     }
@@ -63,6 +65,8 @@ public class NewsDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news_detail_layout, container, false);
         ButterKnife.bind(this, view);
+        mLinkedList = (LinkedList<Map<String, String>>) getArguments().getSerializable("list");
+        position = getArguments().getInt("position");
         setLayout();
         initLayout();
         return view;

@@ -67,6 +67,7 @@ import com.jalridex.popradio.Service.OlisPhoneStateListener;
 import com.jalridex.popradio.Tool.GoogleTool;
 
 import java.io.File;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -119,7 +120,9 @@ public class NewsDetailPageFragment extends Fragment {
 
     public static NewsDetailPageFragment newInstance(Map<String, String> item) {
         NewsDetailPageFragment f = new NewsDetailPageFragment();
-        f.item = item;
+        Bundle args = new Bundle();
+        args.putSerializable("item", (Serializable) item);
+        f.setArguments(args);
         return f;
     }
 
@@ -172,6 +175,7 @@ public class NewsDetailPageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        item = (Map<String, String>) getArguments().getSerializable("item");
 
         receiver = new DownloadCompleteReceiver();
     }
