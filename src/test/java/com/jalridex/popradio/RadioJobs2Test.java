@@ -21,7 +21,6 @@ import com.jalridex.popradio.Dialog.ChannelDialog;
 import com.jalridex.popradio.Dialog.ChoiceDialog;
 import com.jalridex.popradio.Dialog.RadioLiveChannelDialog;
 import com.jalridex.popradio.Fragment.MsgNewsDetailFragment;
-import com.jalridex.popradio.Fragment.NewsDetailPageFragment;
 import com.jalridex.popradio.Fragment.RadioLiveFragment;
 import com.jalridex.popradio.Fragment.VoteFragment;
 import com.jalridex.popradio.ORM.ProgramLike_ORM;
@@ -104,11 +103,15 @@ public class RadioJobs2Test extends RadioJobsApp {
         AppHost.waitUntil("the tap", () -> true);
         assertNull(find(MsgNewsDetailFragment.class));
         list.performItemClick(null, 1, 0);
-        shown(MsgNewsDetailFragment.class);
-        View page = shown(NewsDetailPageFragment.class);
+        View page = shown(MsgNewsDetailFragment.class);
         AppHost.waitUntil("the news page", () -> page.findViewById(R.id.Title) != null);
         assertEquals(rows(list).get(0).get("title"), text(page, R.id.Title));
         assertEquals(rows(list).get(0).get("content"), text(page, R.id.Content));
+        // turned, the page comes back with its news
+        String title = text(page, R.id.Title);
+        activity = AppHost.recreate(activity);
+        View again = shown(MsgNewsDetailFragment.class);
+        AppHost.waitUntil("the news page", () -> again.findViewById(R.id.Title) != null && title.equals(text(again, R.id.Title)));
     }
 
     @Test

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.jalridex.olislibrary_v3.tool.OlisNumber;
 import com.jalridex.popradio.R;
 
+import java.io.Serializable;
 import java.util.Map;
 
 public class MsgNewsDetailFragment extends Fragment {
@@ -39,12 +40,14 @@ public class MsgNewsDetailFragment extends Fragment {
   RelativeLayout MsgNewsContent;
 
   /**
-   * item is kept in a field rather than in arguments and is passed unchanged to
+   * item is kept in the arguments, read back in onCreateView and passed unchanged to
    * NewsDetailPageFragment.newInstance.
    */
   public static MsgNewsDetailFragment newInstance(Map<String,String> item) {
     MsgNewsDetailFragment mFragment = new MsgNewsDetailFragment();
-    mFragment.item = item;
+    Bundle args = new Bundle();
+    args.putSerializable("item", (Serializable) item);
+    mFragment.setArguments(args);
     return mFragment;
   }
 
@@ -55,6 +58,7 @@ public class MsgNewsDetailFragment extends Fragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.msg_news_detail_layout,container,false);
     ButterKnife.bind(this,view);
+    item = (Map<String,String>) getArguments().getSerializable("item");
     setLayout();
     return view;
   }
@@ -67,10 +71,11 @@ public class MsgNewsDetailFragment extends Fragment {
     NavigationBar_Back.setCompoundDrawablePadding(OlisNumber.getPX(5));
     NavigationBar_Back.setTextSize(TypedValue.COMPLEX_UNIT_PX,OlisNumber.getPX(34));
     NavigationBar_Title.setTextSize(TypedValue.COMPLEX_UNIT_PX,OlisNumber.getPX(34));
-    // replace removes any fragment already in MsgNewsContent. commitAllowingStateLoss lets the
-    // commit go ahead even after state has been saved, at the cost of losing the transaction if
-    // that state is restored.
-    getFragmentManager().beginTransaction().replace(R.id.MsgNewsContent, NewsDetailPageFragment.newInstance(item)).commitAllowingStateLoss();
+    // The page is added only when the child manager has not restored one. commitAllowingStateLoss
+    // lets the commit go ahead even after state has been saved, at the cost of losing the
+    // transaction if that state is restored.
+    if (getChildFragmentManager().findFragmentById(R.id.MsgNewsContent) == null)
+      getChildFragmentManager().beginTransaction().replace(R.id.MsgNewsContent, NewsDetailPageFragment.newInstance(item)).commitAllowingStateLoss();
   }
 
   @OnClick(R.id.NavigationBar_Back)
