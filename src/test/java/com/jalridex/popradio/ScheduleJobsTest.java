@@ -110,6 +110,10 @@ public class ScheduleJobsTest {
         pickStation(activity, view);
         assertEquals(0, schedule.mViewPager.getCurrentItem());
         assertEquals("1", activity.getSharedPreferences("record", 0).getString("station", "1"));
+        // the page's view made again, as when it comes back from the back stack
+        activity.getSupportFragmentManager().beginTransaction().detach(schedule).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(schedule).commitNow();
+        assertEquals("北北基 91.7", ((TextView) schedule.getView().findViewById(R.id.NavTitle)).getText().toString());
     }
 
     @Test
@@ -204,6 +208,15 @@ public class ScheduleJobsTest {
         tap(waitFor(activity, ChoiceDialog.class).getView().findViewById(R.id.Confirm));
         AppHost.waitUntil("the unlike", () -> likes.getCount() == 1 && !liked(row(monday, other)));
         assertEquals(onAir, item(likes, 0).get("pidx"));
+    }
+
+    @Test
+    public void aLikeAnsweredAfterTheFavouritesCloseIsKept() {
+        MainActivity activity = start(true);
+        ProgramLikeFragment favourites = openFavourites(activity, openSchedule(activity));
+        favourites.getView().findViewById(R.id.Empty).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        AppHost.waitUntil("the like", () -> ProgramLike_ORM.count(ProgramLike_ORM.class) == 1 && activity.BlockLayout.getVisibility() == View.GONE);
     }
 
     @Test

@@ -195,6 +195,9 @@ public class ProgramLikeFragment extends Fragment {
             // compareAndSet lets only one request start. Further taps are ignored until the
             // callback resets the flag.
             if(isCanClick.compareAndSet(true, false)) {
+                // The activity that shows the overlay is kept, so the reply still hides it after
+                // this fragment is detached.
+                final MainActivity activity = (MainActivity) getActivity();
                 API.DoLike(getActivity(), RadioFragment.mProgramItem_ORM.pidx, new JsonTool.OnSuccessListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -215,7 +218,7 @@ public class ProgramLikeFragment extends Fragment {
                             // A response that is not valid JSON leaves local data unchanged.
                             e.printStackTrace();
                         } finally {
-                            ((MainActivity) getActivity()).hideBlock();
+                            activity.hideBlock();
                             // This finally block runs for every response, whether or not it
                             // parsed. It hides the block overlay and re-enables taps whatever the
                             // code.

@@ -82,9 +82,9 @@ public class ProgramListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.programlist_layout, container, false);
         ButterKnife.bind(this, view);
-        // Registered on each view creation and unregistered only in onDestroy. The @Subscribe
+        // Registered on the first view creation and unregistered only in onDestroy. The @Subscribe
         // handlers below receive the channel changes.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // The station must be read before initLayout, because the pager adapter is built with it.
         initStation();
         setLayout();
