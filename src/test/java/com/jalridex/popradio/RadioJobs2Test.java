@@ -21,8 +21,10 @@ import com.jalridex.popradio.Dialog.ChannelDialog;
 import com.jalridex.popradio.Dialog.ChoiceDialog;
 import com.jalridex.popradio.Dialog.RadioLiveChannelDialog;
 import com.jalridex.popradio.Fragment.MsgNewsDetailFragment;
+import com.jalridex.popradio.Fragment.RadioFragment;
 import com.jalridex.popradio.Fragment.RadioLiveFragment;
 import com.jalridex.popradio.Fragment.VoteFragment;
+import com.jalridex.popradio.ORM.ProgramItem_ORM;
 import com.jalridex.popradio.ORM.ProgramLike_ORM;
 import com.jalridex.socket.Olisocket;
 import com.jalridex.socket.UFOCmdConverter;
@@ -206,6 +208,11 @@ public class RadioJobs2Test extends RadioJobsApp {
         start();
         ImageView heart = radio.findViewById(R.id.RadioTab_Like_Image);
         String pidx = onAirItem("1").pidx;
+        // a tap while no programme is loaded leaves the heart working
+        ProgramItem_ORM onAir = RadioFragment.mProgramItem_ORM;
+        RadioFragment.mProgramItem_ORM = null;
+        click(R.id.RadioTab_Like);
+        RadioFragment.mProgramItem_ORM = onAir;
         click(R.id.RadioTab_Like);
         AppHost.waitUntil("the like", () -> likes(pidx) == 1);
         assertEquals(R.drawable.player_fav_selected, res(heart.getDrawable()));

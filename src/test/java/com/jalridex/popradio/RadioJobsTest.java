@@ -19,6 +19,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.jalridex.olislibrary_v3.tool.GlobalTimeTool;
 import com.jalridex.olislibrary_v3.tool.JJLog;
 import com.jalridex.popradio.Dialog.ChannelDialog;
@@ -88,6 +90,11 @@ public class RadioJobsTest extends RadioJobsApp {
     @Test
     public void aStationSwitchReloadsTheProgrammeAndReplaysItsStream() {
         start();
+        // the tab's view made again, as when it comes back from the back stack
+        Fragment tab = MainActivity.adapter.getRadioFragment();
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        radio = tab.getView();
         click(R.id.NavigationBar_Logo);
         click(shown(ChannelDialog.class).findViewById(R.id.Station2));
         AppHost.waitUntil("the station 2 stream", () -> playing("stream2.wav") && player().isPlaying());

@@ -163,7 +163,7 @@ public class RadioFragment extends OlisFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.radio_layout, container, false);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         init();
         setLayout();
         initSpring();
@@ -1024,7 +1024,7 @@ public class RadioFragment extends OlisFragment {
     public void OnClickRadioTab_Like() {
         // compareAndSet blocks repeat taps until the request or dialog finishes; every path sets
         // the flag back to true, including dialog cancel and the finally blocks.
-        if (isCanClick.compareAndSet(true, false) && mProgramItem_ORM != null) {
+        if (mProgramItem_ORM != null && isCanClick.compareAndSet(true, false)) {
             isProgramLikeRefresh.set(true);
             if (mProgramItem_ORM != null && isProgramLike(mProgramItem_ORM.pidx)) {
                 ChoiceDialog.newInstance(getString(R.string.DisLikeProgram), () -> isCanClick.set(true), () -> {
