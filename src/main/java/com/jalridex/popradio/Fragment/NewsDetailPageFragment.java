@@ -812,7 +812,13 @@ public class NewsDetailPageFragment extends Fragment {
                             API.SubmitInfo(getActivity(), mDRAWORM.DRAWORMdaidx, mDRAWORM.DRAWORMdwidx, name, phone,
                                     new JsonTool.OnSuccessListener() {
                                 @Override
-                                public void onSuccess(String response) {
+                                public void onSuccess(String response) throws JSONException {
+                                    // As on the slot machine, only an accepted claim is stored.
+                                    if (new JSONObject(response).optInt("code") != 500) {
+                                        mOlisScratchDialog.hideUploadData();
+                                        sendUserDataFailure();
+                                        return;
+                                    }
                                     mDRAWORM.DRAWORMname = name;
                                     mDRAWORM.DRAWORMcontact = phone;
                                     mDRAWORM.save();
