@@ -548,6 +548,7 @@ public class NewsDetailPageFragment extends Fragment {
                                     ((MainActivity) getActivity()).hideBlock();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ((MainActivity) getActivity()).hideBlock();
                                 }
                             }
                         });

@@ -392,8 +392,9 @@ public class SettingFragment extends Fragment {
 						((MainActivity) getActivity()).hideBlock();
 					}
 				} catch (JSONException e) {
-					// A reply that is not valid JSON is only logged here.
+					// A reply that is not valid JSON is logged and hides the block.
 					e.printStackTrace();
+					((MainActivity) getActivity()).hideBlock();
 				}
 			}, () -> {
 				// The failure callback shows a toast and hides the block, again only while the

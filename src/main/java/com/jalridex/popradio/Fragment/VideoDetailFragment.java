@@ -224,6 +224,7 @@ public class VideoDetailFragment extends Fragment{
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									((MainActivity)getActivity()).hideBlock();
 								}
 							}
 						});
