@@ -189,11 +189,12 @@ public class JoinEvent_Voice_Fragment extends Fragment {
           try{
             switch (State){
               case State_Start:
+                // The recorder starts first, so a failure leaves the state and the button as they
+                // were.
+                startRecorder();
                 State = State_End;
                 Controller.setImageResource(R.drawable.record_stop);
                 Controller_Text.setText("停止");
-
-                startRecorder();
                 break;
 
               // There is no break here: after the recorder stops, control falls into the
@@ -379,7 +380,7 @@ public class JoinEvent_Voice_Fragment extends Fragment {
       if(NavigationBar_Send.getAlpha() == 1.0f){
         mJoinEventDialog = JoinEventDialog.newInstanceShow(getActivity());
         // The file uploaded is the same one the recorder wrote; a FileNotFoundException from this
-        // call is only logged.
+        // call is logged and shown as a failure.
         API.UploadVoiceActivity(getActivity(), nidx, activity_type, new File(getFilePath() + "/record.3gp"), new JsonTool.OnSuccessListener() {
           @Override
           public void onSuccess(String s) {
@@ -395,6 +396,7 @@ public class JoinEvent_Voice_Fragment extends Fragment {
     }
     catch (FileNotFoundException e){
       e.printStackTrace();
+      Failure();
     }
   }
 
@@ -423,6 +425,7 @@ public class JoinEvent_Voice_Fragment extends Fragment {
     }
     catch (JSONException e){
       e.printStackTrace();
+      Failure();
     }
   }
 
