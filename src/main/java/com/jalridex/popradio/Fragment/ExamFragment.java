@@ -220,6 +220,9 @@ public class ExamFragment extends OlisDialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroyView();
     }
 

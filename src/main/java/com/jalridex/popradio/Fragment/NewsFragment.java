@@ -98,9 +98,8 @@ public class NewsFragment extends Fragment {
                     mListView.setRefreshListener(new Refresh_ListView.OnRefreshListener() {
                         @Override
                         public void onRefresh(Refresh_ListView mListView) {
-                            // A pull to refresh wipes the cached rows first and then asks for the
-                            // first page. The success handler fills the table again.
-                            News_ORM.deleteAll(News_ORM.class);
+                            // A pull to refresh asks for the first page. The success handler wipes
+                            // the cached rows when it arrives and fills the table again.
                             GetNews(0, -1);
                         }
                     });
@@ -177,6 +176,7 @@ public class NewsFragment extends Fragment {
                                     if (position == 0) {
                                         mLinkedList.clear();
                                         mLinkedListEnable.clear();
+                                        News_ORM.deleteAll(News_ORM.class);
                                     }
 
                                     JSONArray allNews = allData.getJSONArray("data");

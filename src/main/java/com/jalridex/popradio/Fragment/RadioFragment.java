@@ -147,8 +147,8 @@ public class RadioFragment extends OlisFragment {
     private Spring mSpring;
     private Spring mNewMsgSpring;
 
-    private static View HeaderView;
-    private static Radio_Chat_ListAdapter adapter;
+    private View HeaderView;
+    private Radio_Chat_ListAdapter adapter;
     private static LinkedList<Map<String, String>> mLinkedList = new LinkedList<>();
     private static LinkedList<Map<String, String>> NewsList = new LinkedList<>();
     private static final LinkedList<Map<String, String>> NewMsgList = new LinkedList<>();

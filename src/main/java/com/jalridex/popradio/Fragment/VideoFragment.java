@@ -115,6 +115,7 @@ public class VideoFragment extends Fragment{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						isLoading.set(false);
 					}
 				}
 			});
