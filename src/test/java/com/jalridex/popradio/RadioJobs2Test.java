@@ -148,8 +148,8 @@ public class RadioJobs2Test extends RadioJobsApp {
         View page = openLive();
         click(page.findViewById(R.id.NavigationBar_Channel));
         shown(RadioLiveChannelDialog.class);
-        MainActivity again = AppHost.recreate(activity);
-        AppHost.waitUntil("the recreated list to close", () -> again.getSupportFragmentManager().getFragments().stream()
+        activity = AppHost.recreate(activity);
+        AppHost.waitUntil("the recreated list to close", () -> activity.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(fragment -> fragment instanceof RadioLiveChannelDialog && !fragment.isRemoving()));
     }
 
