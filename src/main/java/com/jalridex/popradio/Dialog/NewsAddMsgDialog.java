@@ -97,6 +97,9 @@ public class NewsAddMsgDialog extends DialogFragment {
         // With no arguments the contact fields stay hidden.
         if (getArguments() != null)
             isShowContact = getArguments().getBoolean("isShowContact", false);
+        // Recreated by the system, the dialog has lost its listeners, so a message could not be
+        // sent: it closes.
+        if (mOnConfirmListener == null) dismissAllowingStateLoss();
     }
 
     @Nullable
@@ -104,12 +107,6 @@ public class NewsAddMsgDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // Recreated by the system, the dialog has lost its listeners, so a message could not be
-        // sent: it closes.
-        if (mOnConfirmListener == null) {
-            dismissAllowingStateLoss();
-            return null;
-        }
         // Resize mode lets the window shrink above the keyboard so the input fields stay visible.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         final View v = inflater.inflate(R.layout.news_add_msg_dialog, container, false);

@@ -75,6 +75,8 @@ public class RadioLiveChannelDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.FullScreenDetailDialog);
+        // Recreated by the system, the dialog has lost its live data and listener: it closes.
+        if (liveTool == null) dismissAllowingStateLoss();
     }
 
     @Override
@@ -116,11 +118,6 @@ public class RadioLiveChannelDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Recreated by the system, the dialog has lost its live data and listener: it closes.
-        if (liveTool == null) {
-            dismissAllowingStateLoss();
-            return null;
-        }
         View view = inflater.inflate(R.layout.radio_live_channel_dialog, container, false);
 
         ButterKnife.bind(this, view);

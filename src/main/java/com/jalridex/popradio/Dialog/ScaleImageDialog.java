@@ -74,6 +74,8 @@ public class ScaleImageDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.FullScreenDetailDialog);
+        // Recreated by the system, the dialog has lost the view it grows from: it closes.
+        if (fromView == null) dismissAllowingStateLoss();
     }
 
     @Override
@@ -85,11 +87,6 @@ public class ScaleImageDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Recreated by the system, the dialog has lost the view it grows from: it closes.
-        if (fromView == null) {
-            dismissAllowingStateLoss();
-            return null;
-        }
         View view = inflater.inflate(R.layout.dialog_scale_image, container, false);
         ButterKnife.bind(this, view);
 
