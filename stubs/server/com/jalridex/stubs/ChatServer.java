@@ -112,8 +112,9 @@ class ChatServer {
                     in.readFully(payload);
                     if (length > 0 && payload[0] == REGISTER) {
                         JsonObject body = JsonParser.parseString(new String(payload, 1, length - 1, StandardCharsets.UTF_8)).getAsJsonObject();
-                        station = body.has("station") ? body.get("station").getAsString() : "1";
+                        // the answer goes out before any chat push, which waits for the station
                         send(LIVE_VOTE, api.liveAndVote());
+                        station = body.has("station") ? body.get("station").getAsString() : "1";
                     }
                 }
             } catch (Exception e) {

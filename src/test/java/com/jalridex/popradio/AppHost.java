@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -18,6 +19,9 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.jalridex.stubs.StubServers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -78,6 +82,28 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits until the app's chat socket has registered: a message sent now reaches the radio list
+     * only if the server pushes it to a registered socket, and the server's answer to the register
+     * comes before it. One is sent each second until one comes back.
+     */
+    public static void socketRegistered(MainActivity activity) {
+        ListView chat = MainActivity.adapter.getRadioFragment().getView().findViewById(R.id.ListView);
+        List<String> sent = new ArrayList<>();
+        long[] next = {0};
+        waitUntil("a message pushed to the socket", () -> {
+            if (System.currentTimeMillis() > next[0]) {
+                next[0] = System.currentTimeMillis() + 1000;
+                sent.add("socket " + next[0]);
+                API.SendMsg(activity, sent.get(sent.size() - 1), null, null);
+            }
+            for (int i = 0; i < chat.getCount(); i++)
+                if (chat.getItemAtPosition(i) instanceof Map && sent.contains(((Map<?, ?>) chat.getItemAtPosition(i)).get("content")))
+                    return true;
+            return false;
+        });
     }
 
     /** A tap, then 20 ms on the main looper: ButterKnife takes the next tap only after its guard reopens. */

@@ -158,6 +158,8 @@ public class RadioJobs2Test extends RadioJobsApp {
         start();
         ImageView button = radio.findViewById(R.id.RadioTab_Share_Image);
         AppHost.waitUntil("the live button", () -> res(button.getBackground()) == R.drawable.player_share_android_selector);
+        // the server's own live, answered to the socket's register, comes in before the pushed one
+        AppHost.socketRegistered(activity);
         // the socket brings a new live with three channels
         long now = System.currentTimeMillis();
         String live = "{\"live\":[{\"idx\":\"90\",\"begin_time\":\"" + GlobalTimeTool.getGlobalTime(now - 60_000)

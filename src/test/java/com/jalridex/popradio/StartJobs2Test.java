@@ -32,7 +32,6 @@ import com.jalridex.stubs.StubServers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -183,22 +182,7 @@ public class StartJobs2Test {
         tap(shown(activity, ChoiceDialog.class), R.id.Confirm);
         radioBound();
         assertTrue(activity.getSharedPreferences("record", 0).getBoolean("AutoPlay", false));
-        // a message sent now reaches the radio list only if the server pushes it to a registered
-        // socket; one is sent each second until the socket has registered
-        ListView chat = MainActivity.adapter.getRadioFragment().getView().findViewById(R.id.ListView);
-        List<String> sent = new ArrayList<>();
-        long[] next = {0};
-        AppHost.waitUntil("a message pushed to the socket", () -> {
-            if (System.currentTimeMillis() > next[0]) {
-                next[0] = System.currentTimeMillis() + 1000;
-                sent.add("socket " + next[0]);
-                API.SendMsg(activity, sent.get(sent.size() - 1), null, null);
-            }
-            for (int i = 0; i < chat.getCount(); i++)
-                if (chat.getItemAtPosition(i) instanceof Map && sent.contains(((Map<?, ?>) chat.getItemAtPosition(i)).get("content")))
-                    return true;
-            return false;
-        });
+        AppHost.socketRegistered(activity);
     }
 
     private MainActivity launch() {
