@@ -49,6 +49,7 @@ public class RadioJobs2Test extends RadioJobsApp {
     @Test
     public void aChatPostComesBackOnTheSocketIntoTheListOfItsStation() throws IOException {
         start();
+        AppHost.socketRegistered(activity);
         click(R.id.NavigationBar_Logo);
         click(shown(ChannelDialog.class).findViewById(R.id.Station2));
         AppHost.waitUntil("the station 2 stream", () -> playing("stream2.wav"));
@@ -97,6 +98,7 @@ public class RadioJobs2Test extends RadioJobsApp {
     @Test
     public void aPinnedNewsRowOpensThatNews() throws IOException {
         start();
+        AppHost.socketRegistered(activity);
         ListView list = radio.findViewById(R.id.ListView);
         send("1", "大家好");
         AppHost.waitUntil("the news and the post", () -> messages(list).contains("大家好") && rows(list).get(0).containsKey("idx"));
