@@ -98,13 +98,10 @@ public class RadioLiveFragment extends OlisBackFragment {
         RadioLiveFragment fragment = new RadioLiveFragment();
         // Both lists are cloned so later changes to the caller's lists do not reach this fragment;
         // the clone is shallow, so the message maps themselves are shared.
-        fragment.NewsList = (LinkedList<Map<String, String>>) newsList.clone();
-        fragment.mLinkedList = (LinkedList<Map<String, String>>) msgList.clone();
-        fragment.liveTool = tool;
-        // Kept in the arguments too, so a fragment recreated by the system has them again.
+        // They are kept in the arguments, so a fragment recreated by the system has them again.
         Bundle args = new Bundle();
-        args.putSerializable("newsList", fragment.NewsList);
-        args.putSerializable("msgList", fragment.mLinkedList);
+        args.putSerializable("newsList", (LinkedList<Map<String, String>>) newsList.clone());
+        args.putSerializable("msgList", (LinkedList<Map<String, String>>) msgList.clone());
         args.putSerializable("liveTool", tool);
         fragment.setArguments(args);
         return fragment;
@@ -133,11 +130,9 @@ public class RadioLiveFragment extends OlisBackFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (liveTool == null) {
-            NewsList = (LinkedList<Map<String, String>>) getArguments().getSerializable("newsList");
-            mLinkedList = (LinkedList<Map<String, String>>) getArguments().getSerializable("msgList");
-            liveTool = (LiveTool) getArguments().getSerializable("liveTool");
-        }
+        NewsList = (LinkedList<Map<String, String>>) getArguments().getSerializable("newsList");
+        mLinkedList = (LinkedList<Map<String, String>>) getArguments().getSerializable("msgList");
+        liveTool = (LiveTool) getArguments().getSerializable("liveTool");
         // Marks music mode and mutes the radio service so its audio does not play over the live
         // stream; onDestroy clears the flag and undoes the mute.
         RadioFragment.isMusic = true;
