@@ -76,7 +76,7 @@ public class Olisocket {
                             // the 4 bytes may arrive split across reads
                             read.readFully(packetSizeBytes, numByte, LENGTH_BYTES - numByte);
                             numByte = LENGTH_BYTES;
-                            if (numByte == 4) {
+                            if (numByte == LENGTH_BYTES) {
                                 // convert the packet size from byte[] to int
                                 int packetSize = ByteArrayHandler.byteArrayToInt(packetSizeBytes);
 
@@ -133,7 +133,7 @@ public class Olisocket {
     }
 
     public void register() {
-        String userIDX = context.getSharedPreferences("record", 0).getString("uidx", "-1");
+        String userIDX = context.getSharedPreferences("record", Context.MODE_PRIVATE).getString("uidx", "-1");
         if (!"-1".equals(userIDX) && MainActivity.mInternetTool != null && MainActivity.mInternetTool.isInternetConnection()) {
             if (MainActivity.mRadioService != null) {
                 new Thread(() -> {
@@ -245,7 +245,7 @@ public class Olisocket {
                         messageData.put("content", messageObj.optString("content"));
                         messageData.put("pidx", messageObj.optString("pidx"));
 
-                        if (messageObj.optString("station").equals(context.getSharedPreferences("record", 0).getString("station", "1"))) {
+                        if (messageObj.optString("station").equals(context.getSharedPreferences("record", Context.MODE_PRIVATE).getString("station", "1"))) {
                             ((MainViewPagerAdapter) ((MainActivity) context).MainViewPager.getAdapter()).getRadioFragment().addMsg(messageData);
                         }
                     }
