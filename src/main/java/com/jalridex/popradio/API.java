@@ -102,7 +102,7 @@ public class API
     //領取序號
     public static void TakeSerial(Context context,String nidx,JsonTool.OnSuccessListener osl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -119,14 +119,14 @@ public class API
         CreateUser(context);
         
         RequestParams params=new RequestParams();
-        params.put("update",context.getSharedPreferences("record",0).getString("GetBasicData_update","1989-09-09 08:00:00"));
-        params.put("station",context.getSharedPreferences("record",0).getString("station","1"));
+        params.put("update",context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("GetBasicData_update","1989-09-09 08:00:00"));
+        params.put("station",context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("station","1"));
         
         JsonTool.Post(GetBasicData,params,osl,ofl);
     }
     private static void CreateUser(Context context)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if("-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -140,7 +140,7 @@ public class API
                     JSONObject data=new JSONObject(suc_res);
                     if(data.has("code") && data.getString("code").equals("500"))
                     {
-                        context.getSharedPreferences("record",0).edit().putString("uidx",data.getString("idx")).apply();
+                        context.getSharedPreferences("record",Context.MODE_PRIVATE).edit().putString("uidx",data.getString("idx")).apply();
                         
                         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task->
                         {
@@ -148,7 +148,7 @@ public class API
                             {
                                 String token=task.getResult().getToken();
                                 
-                                String id=context.getSharedPreferences("record",0).getString("uidx","-1");
+                                String id=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
                                 if(!"-1".equals(id) && id!=null)
                                     UpdateUser(id,token);
                             }
@@ -162,12 +162,12 @@ public class API
     //合法化log
     public static void CreateLog(Context context,String  beg, String  end)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
             params.put("uidx",uidx);
-            params.put("station",context.getSharedPreferences("record",0).getString("station","1"));
+            params.put("station",context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("station","1"));
             params.put("beg",beg);
             params.put("end",end);
             JsonTool.Post(CreateLog,params);
@@ -196,7 +196,7 @@ public class API
     public static void GetHLS(Context context,JsonTool.OnSuccessListener osl)
     {
         //判斷是否超過計時
-        SharedPreferences prefs=context.getSharedPreferences("record",0);
+        SharedPreferences prefs=context.getSharedPreferences("record",Context.MODE_PRIVATE);
         long time=GlobalTimeTool.getGlobalTimeDate(-1L).getTime();
         long pretime=GlobalTimeTool.getGlobalTimeDate(prefs.getString("hlstime","1989-09-09 08:00:00")).getTime();
         
@@ -206,7 +206,7 @@ public class API
         prefs.edit().putString("hlstime",GlobalTimeTool.getGlobalTime(-1L)).apply();
         
         RequestParams params=new RequestParams();
-        String station=context.getSharedPreferences("record",0).getString("station","1");
+        String station=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("station","1");
         params.put("station",station);
         
         JsonTool.Post(GetHLS,params,(String response)->
@@ -216,7 +216,7 @@ public class API
                 JSONObject data=new JSONObject(response);
                 if(data.has("code") && data.optInt("code")==500)
                 {
-                    context.getSharedPreferences("record",0).edit().putString("hlsurl",data.getJSONObject("data").optJSONObject("hlsurl").optString(station)).apply();
+                    context.getSharedPreferences("record",Context.MODE_PRIVATE).edit().putString("hlsurl",data.getJSONObject("data").optJSONObject("hlsurl").optString(station)).apply();
                     
                     if(osl!=null)
                         osl.onSuccess(response);
@@ -269,7 +269,7 @@ public class API
                 JSONObject data=new JSONObject(suc_res);
                 if(data.has("code") && data.getString("code").equals("500"))
                 {
-                    context.getSharedPreferences("record",0).edit().putString("fbidx",fbidx).apply();
+                    context.getSharedPreferences("record",Context.MODE_PRIVATE).edit().putString("fbidx",fbidx).apply();
                     
                     MainActivity.adapter.getRadioFragment().initUserIcon();
                 }
@@ -293,7 +293,7 @@ public class API
     //更新用戶名稱
     public static void UpdateUserName(Context context, String name, JsonTool.OnSuccessListener osl, JsonTool.OnFailureListener ofl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -314,7 +314,7 @@ public class API
     //喜歡
     public static void DoLike(Context context,String idx,JsonTool.OnSuccessListener osl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             ((MainActivity)context).showBlock();
@@ -330,7 +330,7 @@ public class API
     //不喜歡
     public static void DisLike(Context context,String idx,JsonTool.OnSuccessListener osl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             ((MainActivity)context).showBlock();
@@ -363,7 +363,7 @@ public class API
     //留言最新消息
     public static void LeaveNewsMsg(Context context,String nidx,String content,String contact,String leaver,JsonTool.OnSuccessListener osl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -381,14 +381,14 @@ public class API
     public static void GetRank(Context context,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl)
     {
         RequestParams params=new RequestParams();
-        params.put("update",context.getSharedPreferences("record",0).getString("GetRank_update","1989-09-09 08:00:00"));
+        params.put("update",context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("GetRank_update","1989-09-09 08:00:00"));
         
         JsonTool.Post(GetRank,params,osl,ofl);
     }
     //投票
     public static void VoteSong(Context context,String vidx,String sidx,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         RequestParams params=new RequestParams();
         params.put("uidx",uidx);
         params.put("vidx",vidx);
@@ -403,19 +403,19 @@ public class API
         RequestParams params=new RequestParams();
         if(Integer.parseInt(piidx)>0)
             params.put("piidx",piidx);
-        params.put("station",context.getSharedPreferences("record",0).getString("station","1"));
+        params.put("station",context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("station","1"));
         
         JsonTool.Post(GetCurrentProgramMsg,params,osl);
     }
     //發送訊息
     public static void SendMsg(Context context,String msg,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
             params.put("uidx",uidx);
-            params.put("station",context.getSharedPreferences("record",0).getString("station","1"));
+            params.put("station",context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("station","1"));
             params.put("msg",msg);
             JsonTool.Post(SendMsg,params,osl,ofl);
         }
@@ -425,7 +425,7 @@ public class API
     public static void UploadActivity(Context context,String idx,String sticker,File img
             ,String content,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl) throws FileNotFoundException
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -442,7 +442,7 @@ public class API
     public static void UploadActivity(Context context,String idx,String sticker,File img
             ,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl) throws FileNotFoundException
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -458,7 +458,7 @@ public class API
     public static void UploadActivity(Context context,String idx,String sticker
             ,String content,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -474,7 +474,7 @@ public class API
     public static void UploadVoiceActivity(Context context,String idx,String sticker,File voice
             ,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl) throws FileNotFoundException
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -497,7 +497,7 @@ public class API
     //參加抽獎
     public static void TakeADraw(Context context,String didx,JsonTool.OnSuccessListener osl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -511,7 +511,7 @@ public class API
     public static void SubmitInfo(Context context,String da_idx,String dw_idx,String name,String contact
             ,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -536,7 +536,7 @@ public class API
     //留言
     public static void LeaveVideoMsg(Context context,String vidx,String content,JsonTool.OnSuccessListener osl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         if(!"-1".equals(uidx))
         {
             RequestParams params=new RequestParams();
@@ -557,7 +557,7 @@ public class API
     //更新參賽者資料
     public static void ExamSubmitInfo(Context context,String name,String cell,String email,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl)
     {
-        String uidx=context.getSharedPreferences("record",0).getString("uidx","-1");
+        String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
         RequestParams params=new RequestParams();
         params.put("_user",uidx);
         params.put("name",name);

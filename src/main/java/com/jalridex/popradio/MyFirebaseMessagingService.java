@@ -36,14 +36,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 	{
 		// Only the data payload is read; messages with an empty data map are ignored.
 		if (remoteMessage.getData().size() > 0)    //has notification if it's not empty
-			if (getSharedPreferences("record",0).getBoolean("GCM",true)) //get setting to decide send notification or not
+			if (getSharedPreferences("record",Context.MODE_PRIVATE).getBoolean("GCM",true)) //get setting to decide send notification or not
 				sendNotification(remoteMessage.getData());
 	}
 	
 	@Override
 	public void onNewToken(String token)
 	{
-		SharedPreferences sp = getSharedPreferences("record",0);
+		SharedPreferences sp = getSharedPreferences("record",Context.MODE_PRIVATE);
 		String uid = sp.getString("uidx","-1");
 		// "-1" means no user id has been stored yet, so there is no server record to update.
 		if (!"-1".equals(uid))
@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 	
 	private void sendNotification(Map<String,String> data)
 	{
-		final SharedPreferences record = getSharedPreferences("record",0);
+		final SharedPreferences record = getSharedPreferences("record",Context.MODE_PRIVATE);
 		
 						  //skip the same message again within 30 minutes
 		String message = data.get("message");
