@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.EditText;
@@ -157,7 +158,7 @@ public class SlotDialog extends OlisDialogFragment {
         RotateAnimation mRotateAnimation=new RotateAnimation(0,360, OlisNumber.getPX(25),OlisNumber.getPX(25));
         mRotateAnimation.setInterpolator(new LinearInterpolator());
         mRotateAnimation.setDuration(1000);
-        mRotateAnimation.setRepeatCount(ValueAnimator.INFINITE);
+        mRotateAnimation.setRepeatCount(Animation.INFINITE);
         mBlock.startAnimation(mRotateAnimation);
 
         initInfoSpring();

@@ -182,7 +182,7 @@ public class ProgramListFragment extends Fragment {
     }
 
     private int adjustDayOfWeekPositionInViewPager(int dayOfWeek) {
-        return dayOfWeek - 2;
+        return dayOfWeek - Calendar.MONDAY;
     }
 
     private void setDay(int day){
