@@ -567,7 +567,7 @@ public class ExamFragment extends OlisDialogFragment {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
-        mNavTitle.setTextColor(0xFFFFFFFF);
+        mNavTitle.setTextColor(Color.WHITE);
         mNavTitle.setText("POP 大國民學測");
         mViewFlipper.setDisplayedChild(3);
         mScoreName.setText(scoreName);

@@ -794,7 +794,7 @@ public class RadioFragment extends OlisFragment {
         mPaint.setStyle(Paint.Style.STROKE);
 
         mPaint.setColor(0xFFF7B8D5);
-        mPaint.setStrokeWidth(OlisNumber.getPX(6));
+        mPaint.setStrokeWidth(OlisNumber.getPX(DJicon_border));
         //RectF 用于指定圆弧的外轮廓矩形区域
         if (arcAngle >= 0) {
             RectF oval = new RectF();
@@ -806,11 +806,11 @@ public class RadioFragment extends OlisFragment {
             // A negative arc angle draws the full pale background ring, with a radius of (230 - 6)
             // / 2 so it matches the inset oval.
             canvas.drawCircle(OlisNumber.getPX(DJicon_wh) / 2, OlisNumber.getPX(DJicon_wh) / 2,
-                    OlisNumber.getPX(DJicon_wh - 6) / 2, mPaint);
+                    OlisNumber.getPX(DJicon_wh - DJicon_border) / 2, mPaint);
         }
 
         mPaint.setColor(0xFFE51473);
-        mPaint.setStrokeWidth(OlisNumber.getPX(6));
+        mPaint.setStrokeWidth(OlisNumber.getPX(DJicon_border));
 
         //RectF 用于指定圆弧的外轮廓矩形区域
         RectF oval = new RectF();
