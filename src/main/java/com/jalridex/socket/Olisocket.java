@@ -56,8 +56,7 @@ public class Olisocket {
 
                     register();
 
-                    Thread PingThread = new Thread(new pingServerRun());
-                    PingThread.start();
+                    new Thread(new pingServerRun()).start();
 
                     // infinite loop to get the data from the server
                     // Read the server response -- blocking method
@@ -230,26 +229,24 @@ public class Olisocket {
                     }
                     break;
                 // broadcast message
-                case 64:{
-                    {
-                        JSONObject messageObj = new JSONObject(msgObj);
-                        Map<String, String> messageData = new HashMap<>();
-                        String usernamestring = messageObj.optString("name");
-                        if (usernamestring.equals("") || usernamestring.equals("null")) {
-                            messageData.put("name", "訪客");
-                        } else {
-                            messageData.put("name", usernamestring);
-                        }
-                        messageData.put("head_img", messageObj.optString("head_img"));
-                        messageData.put("post_time", messageObj.optString("post_time"));
-                        messageData.put("content", messageObj.optString("content"));
-                        messageData.put("pidx", messageObj.optString("pidx"));
-
-                        if (messageObj.optString("station").equals(context.getSharedPreferences("record", Context.MODE_PRIVATE).getString("station", "1"))) {
-                            ((MainViewPagerAdapter) ((MainActivity) context).MainViewPager.getAdapter()).getRadioFragment().addMsg(messageData);
-                        }
+                case 64: {
+                    JSONObject messageObj = new JSONObject(msgObj);
+                    Map<String, String> messageData = new HashMap<>();
+                    String usernamestring = messageObj.optString("name");
+                    if (usernamestring.equals("") || usernamestring.equals("null")) {
+                        messageData.put("name", "訪客");
+                    } else {
+                        messageData.put("name", usernamestring);
                     }
-                }break;
+                    messageData.put("head_img", messageObj.optString("head_img"));
+                    messageData.put("post_time", messageObj.optString("post_time"));
+                    messageData.put("content", messageObj.optString("content"));
+                    messageData.put("pidx", messageObj.optString("pidx"));
+
+                    if (messageObj.optString("station").equals(context.getSharedPreferences("record", Context.MODE_PRIVATE).getString("station", "1"))) {
+                        ((MainViewPagerAdapter) ((MainActivity) context).MainViewPager.getAdapter()).getRadioFragment().addMsg(messageData);
+                    }
+                } break;
                 default:
                     break;
             }
