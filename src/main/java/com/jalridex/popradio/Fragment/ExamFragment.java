@@ -248,7 +248,7 @@ public class ExamFragment extends OlisDialogFragment {
         // non-empty.
         if ("".equals(name) || "".equals(email) || phone.length() < 10) {
             new AlertDialog.Builder(getActivity()).setTitle("提醒")
-                    .setMessage(("") + "資料未填寫完成")
+                    .setMessage("資料未填寫完成")
                     .setPositiveButton("確認", null)
                     .show();
         } else {
@@ -395,7 +395,7 @@ public class ExamFragment extends OlisDialogFragment {
         nextExam();
 
         // 倒數
-        long duration = Integer.valueOf(exam.limit_time) * 1000;
+        long duration = Integer.parseInt(exam.limit_time) * 1000;
         // Stage 2 reuses this method, so any timer left over is cancelled first. That way only one
         // timer can end the exam.
         if (mCountDownTimer != null) {
@@ -486,7 +486,7 @@ public class ExamFragment extends OlisDialogFragment {
     @OnClick({R.id.ExamAns1, R.id.ExamAns2, R.id.ExamAns3, R.id.ExamAns4})
     public void ExamAns(View v) {
         for (View view : mExamAnsList) {
-            view.setAlpha((float) 0.6);
+            view.setAlpha(0.6f);
             view.setSelected(false);
         }
         v.setAlpha(1);

@@ -119,14 +119,14 @@ public class NewsDetailFragment extends Fragment {
     private void sendGA(int position) {
         // A type of "1" selects the news title and report label. Every other type value falls
         // through to the event title and label.
-        Map map = mLinkedList.get(position);
+        Map<String, String> map = mLinkedList.get(position);
 
-        if(((String) map.get("type")).equals("1")) {
+        if(map.get("type").equals("1")) {
             NavigationBar_Title.setText(R.string.NavigationBar_News_Title);
-            GoogleTool.sendView(NewsDetailFragment.this.getActivity(), "新聞, "+(String) map.get("idx")+", "+(String) map.get("title"));
+            GoogleTool.sendView(getActivity(), "新聞, "+map.get("idx")+", "+map.get("title"));
         } else {
             NavigationBar_Title.setText(R.string.NavigationBar_Event_Title);
-            GoogleTool.sendView(NewsDetailFragment.this.getActivity(), "活動, "+(String) map.get("idx")+", "+(String) map.get("title"));
+            GoogleTool.sendView(getActivity(), "活動, "+map.get("idx")+", "+map.get("title"));
         }
     }
 

@@ -194,7 +194,7 @@ public class NewsFragment extends Fragment {
                                         // "YYYY/MM/DD".
                                         tmp_map.put("create_time", news.optString("create_time").split(" ")[0].replace("-", "/"));
                                         tmp_map.put("content", news.optString("content"));
-                                        tmp_map.put("image_s_url", news.has("image_url") && news.getJSONArray("image_url").length() > 0 ? (String) news.getJSONArray("image_url").getJSONObject(0).optString("image_url") : "");
+                                        tmp_map.put("image_s_url", news.has("image_url") && news.getJSONArray("image_url").length() > 0 ? news.getJSONArray("image_url").getJSONObject(0).optString("image_url") : "");
                                         tmp_map.put("radio_time", news.optString("radio_time"));
                                         tmp_map.put("download", news.optString("download"));
                                         tmp_map.put("share_url", news.optString("share_url"));

@@ -773,11 +773,10 @@ public class RadioFragment extends OlisFragment {
 
     private void drawTimeCircleBack(int progress, int arcAngle) {
         int px = OlisNumber.getPX(DJicon_wh);
-        Canvas canvas;
         // A fresh bitmap of the icon's pixel size is drawn off screen each tick, then shown on the
         // handler's thread.
         Bitmap canvasBitmap = Bitmap.createBitmap(px, px, Bitmap.Config.ARGB_4444);
-        canvas = new Canvas(canvasBitmap);
+        Canvas canvas = new Canvas(canvasBitmap);
         drawTimeCircleProgress(canvas, progress, arcAngle);
         updateHandler.post(() -> {
             DJicon_Timer.setImageBitmap(canvasBitmap);
@@ -1051,7 +1050,7 @@ public class RadioFragment extends OlisFragment {
                             // Any existing record is removed before saving, so a program never has
                             // duplicate like rows.
                             ProgramLike_ORM.deteleProgramLike(mProgramItem_ORM.pidx);
-                            (new ProgramLike_ORM(mProgramItem_ORM.pidx)).save();
+                            new ProgramLike_ORM(mProgramItem_ORM.pidx).save();
                             RadioTab_Like_Image.setImageResource(R.drawable.player_fav_selected);
                         }
                     } catch (JSONException e) {
