@@ -111,7 +111,7 @@ public class PopupImageDialog extends DialogFragment {
         // Any URL that contains .gif, even in its query part, takes the animated path. Fresco
         // needs a controller with auto-play to run the animation; setImageURI alone would show it
         // still.
-        if(popup.image_url.contains((".gif")))
+        if(popup.image_url.contains(".gif"))
         {
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(popup.image_url)

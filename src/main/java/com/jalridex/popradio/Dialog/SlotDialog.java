@@ -227,7 +227,7 @@ public class SlotDialog extends OlisDialogFragment {
 
                     // Maps the spring value 0..1 to translationY from screen height down to 0, so
                     // at 1 the info panel is fully on screen and at 0 it is pushed below it.
-                    mInfoLayout.setTranslationY((float) SpringUtil.mapValueFromRangeToRange(_value,0d,1d,(double) OlisNumber.getScreenHeight(),0));
+                    mInfoLayout.setTranslationY((float) SpringUtil.mapValueFromRangeToRange(_value,0d,1d,OlisNumber.getScreenHeight(),0));
                 }
             }
 

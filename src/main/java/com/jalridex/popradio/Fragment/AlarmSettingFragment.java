@@ -102,8 +102,8 @@ public class AlarmSettingFragment extends Fragment {
         setSettingOption(Setting_AutoCloseTime_Layout, Setting_AutoCloseTime);
 
         //Toggles
-        Setting_AutoOpen_Toggle.getLayoutParams().width = Setting_AutoClose_Toggle.getLayoutParams().width = OlisNumber.getPX(162);;
-        Setting_AutoOpen_Toggle.getLayoutParams().height = Setting_AutoClose_Toggle.getLayoutParams().height = OlisNumber.getPX(86);;
+        Setting_AutoOpen_Toggle.getLayoutParams().width = Setting_AutoClose_Toggle.getLayoutParams().width = OlisNumber.getPX(162);
+        Setting_AutoOpen_Toggle.getLayoutParams().height = Setting_AutoClose_Toggle.getLayoutParams().height = OlisNumber.getPX(86);
 
         //TextView Content
         Drawable right = getResources().getDrawable(R.drawable.chevron_right_grey);

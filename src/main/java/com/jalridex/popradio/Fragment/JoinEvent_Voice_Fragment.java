@@ -262,7 +262,7 @@ public class JoinEvent_Voice_Fragment extends Fragment {
 
     recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
     recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-    recorder.setOutputFile(getFilePath()+"/record."+"3gp");
+    recorder.setOutputFile(getFilePath()+"/record.3gp");
 
     recorder.prepare();
     recorder.start();
@@ -279,7 +279,7 @@ public class JoinEvent_Voice_Fragment extends Fragment {
       return requireActivity().getExternalFilesDir(Environment.DIRECTORY_RECORDINGS)
         .getAbsolutePath();
     else
-      return Environment.getExternalStorageDirectory() + "/" + "PopRadio";
+      return Environment.getExternalStorageDirectory() + "/PopRadio";
   }
 
   private void stopRecorder(){
@@ -295,7 +295,7 @@ public class JoinEvent_Voice_Fragment extends Fragment {
   private void startPlayer() throws IllegalStateException,IOException{
     stopPlayer();
     mediaPlayer = new MediaPlayer();
-    mediaPlayer.setDataSource(getFilePath()+"/record."+"3gp");
+    mediaPlayer.setDataSource(getFilePath()+"/record.3gp");
     // When playback ends, this acts like a Controller press and goes through the same permission
     // check. Because State is State_Pause during playback, that press releases the player and
     // returns to State_Play.

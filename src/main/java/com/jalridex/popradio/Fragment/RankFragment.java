@@ -234,7 +234,7 @@ public class RankFragment extends OlisBackFragment{
             public int compare(Rank_ORM o1, Rank_ORM o2) {
                 // Orders by the numeric value of sorder, so "10" comes after "9"; an empty or
                 // non-numeric sorder throws NumberFormatException.
-                return Integer.parseInt(String.valueOf(o1.sorder)) - Integer.parseInt(String.valueOf(o2.sorder));
+                return Integer.parseInt(o1.sorder) - Integer.parseInt(o2.sorder);
             }
         });
         for (Rank_ORM mRank_ORM : mRank_ORM_List){
@@ -368,8 +368,7 @@ public class RankFragment extends OlisBackFragment{
 
     @OnClick(R.id.NavigationBar_Setting)
     public void OnClickNavigationBar_Setting(){
-        SettingFragment mSettingFragment = new SettingFragment();
-        ((MainActivity)getActivity()).addDetailFragment(mSettingFragment);
+        ((MainActivity)getActivity()).addDetailFragment(new SettingFragment());
     }
 
     @OnItemClick(R.id.ListView)

@@ -166,10 +166,10 @@ public class VideoDetailFragment extends Fragment{
 		if(drawable != null){
 			// Bounds are required because setCompoundDrawables, unlike the intrinsic-bounds
 			// variant, draws nothing without them.
-			drawable.setBounds(0, 0, OlisNumber.getPX(38.0F), OlisNumber.getPX(33.0F));
+			drawable.setBounds(0, 0, OlisNumber.getPX(38), OlisNumber.getPX(33));
 		}
 		mLeaveMsg.setCompoundDrawables(drawable,null,null,null);
-		mLeaveMsg.setCompoundDrawablePadding(OlisNumber.getPX(5.0F));
+		mLeaveMsg.setCompoundDrawablePadding(OlisNumber.getPX(5));
 
 		ListView.addHeaderView(headerView);
 		

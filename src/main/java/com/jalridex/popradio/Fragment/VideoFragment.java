@@ -111,7 +111,7 @@ public class VideoFragment extends Fragment{
 							mEmptyLayout.setVisibility(videoList.isEmpty() ? View.VISIBLE : View.GONE);
 							// Loading is released only if new videos came in; an empty page leaves
 							// it set so the end is not requested again.
-							isLoading.set((lastIndex == videoList.size()));
+							isLoading.set(lastIndex == videoList.size());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
