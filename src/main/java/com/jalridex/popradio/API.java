@@ -252,12 +252,7 @@ public class API
         params.put("idx",uidx);
         params.put("fb_id",fbidx);
         params.put("name",name);
-        String s;
-        if(sex.equals("male"))
-            s="1";
-        else
-            s="0";
-        params.put("sex",s);
+        params.put("sex",sex.equals("male") ? "1" : "0");
         params.put("birth",birth);
         params.put("image_url","http://graph.facebook.com/"+fbidx+"/picture?width=150&height=150");
         params.put("device_id",getSerial());

@@ -801,7 +801,7 @@ public class MainActivity extends AppCompatActivity {
         // A second back within 2000 ms exits; the first only shows a toast. back_pressed starts at
         // 0, so the first press always toasts.
         if (back_pressed + 2000 > System.currentTimeMillis()) {
-            MainActivity.super.onBackPressed();
+            super.onBackPressed();
         } else {
             Toast.makeText(this, getString(R.string.onBackToLeave), Toast.LENGTH_SHORT).show();
         }

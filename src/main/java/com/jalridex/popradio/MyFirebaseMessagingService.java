@@ -43,8 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 	@Override
 	public void onNewToken(String token)
 	{
-		SharedPreferences sp = getSharedPreferences("record",Context.MODE_PRIVATE);
-		String uid = sp.getString("uidx","-1");
+		String uid = getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
 		// "-1" means no user id has been stored yet, so there is no server record to update.
 		if (!"-1".equals(uid))
 			API.UpdateUser(uid,token);                                   //update uid(android) in server

@@ -159,7 +159,7 @@ public class ProgramLike_ListAdapter extends SimpleAdapter {
                             new ChoiceDialog.OnCancelListener() {
                                 @Override
                                 public void OnCancel() {
-                                    ProgramLike_ListAdapter.this.isCanClick.set(true);
+                                    isCanClick.set(true);
                                 }
                             }, new ChoiceDialog.OnConfirmListener() {
                                 @Override

@@ -165,7 +165,7 @@ public class ProgramList_ListAdapter extends SimpleAdapter {
                                 new ChoiceDialog.OnCancelListener() {
                                     @Override
                                     public void OnCancel() {
-                                        ProgramList_ListAdapter.this.isCanClick.set(true);
+                                        isCanClick.set(true);
                                     }
                                 }, new ChoiceDialog.OnConfirmListener() {
                                     @Override

@@ -70,11 +70,9 @@ public class Radio_Chat_ListAdapter extends SimpleAdapter {
         // they must be used before getView returns.
         ButterKnife.bind(this, convertView);
 
-        final View finalConvertView = convertView;
-
         setLayout();
         initData(position);
-        initSpring(finalConvertView, position);
+        initSpring(convertView, position);
         return convertView;
     }
 

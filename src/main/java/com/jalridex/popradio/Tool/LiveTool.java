@@ -39,8 +39,7 @@ public class LiveTool implements Serializable {
      * Returns title unless it is empty, then title2; a null title throws.
      */
     public String getTitle(String title, String title2) {
-        title = title.equals("") ? title2 : title;
-        return title;
+        return title.equals("") ? title2 : title;
     }
 
     /**
