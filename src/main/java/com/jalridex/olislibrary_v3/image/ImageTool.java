@@ -227,7 +227,7 @@ public class ImageTool {
                 if(mView != null){
                     // setBackground only exists from API 16, so older devices use the deprecated
                     // setter.
-                    if(Build.VERSION.SDK_INT < 16){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                         // When isBlur is set, the blur runs here on the loader's callback thread,
                         // once per completed load.
                         mView.setBackgroundDrawable(ImageTool.Bitmap2Drawable(context,(isBlur ? ImageTool.blurBitmap(context,loadedImage) : loadedImage)));

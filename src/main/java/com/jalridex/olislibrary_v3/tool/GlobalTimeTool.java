@@ -211,19 +211,19 @@ public class GlobalTimeTool {
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Any other value returns an
         // empty string.
         switch (calendar.get(Calendar.DAY_OF_WEEK)){
-            case 1:
+            case Calendar.SUNDAY:
                 return "日";
-            case 2:
+            case Calendar.MONDAY:
                 return "一";
-            case 3:
+            case Calendar.TUESDAY:
                 return "二";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return "三";
-            case 5:
+            case Calendar.THURSDAY:
                 return "四";
-            case 6:
+            case Calendar.FRIDAY:
                 return "五";
-            case 7:
+            case Calendar.SATURDAY:
                 return "六";
 
             default:

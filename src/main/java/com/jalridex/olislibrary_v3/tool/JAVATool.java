@@ -3,6 +3,7 @@ package com.jalridex.olislibrary_v3.tool;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.TypedValue;
@@ -254,7 +255,7 @@ public class JAVATool {
 	 * 設置DialogFragment的位於狀態欄後方 (顏色為透明色)
 	 * */
     public static void setDialogFragmentBehindStatusBar(DialogFragment dialogFragment){
-		setDialogFragmentBehindStatusBar(dialogFragment,0);
+		setDialogFragmentBehindStatusBar(dialogFragment,Color.TRANSPARENT);
 	}
 
 	/**
