@@ -302,8 +302,8 @@ public class NewsDetailPageFragment extends Fragment {
                 // file's presence decides whether the button plays the file or downloads it.
                 String fileName = url.substring(url.lastIndexOf("/") + 1);
 
-                File downloadURL = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC), fileName);
-                if (downloadURL.exists()) {
+                File musicFile = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC), fileName);
+                if (musicFile.exists()) {
                     Join.setText("播放");
                     setJoinedButton();
                 } else {
@@ -315,16 +315,16 @@ public class NewsDetailPageFragment extends Fragment {
                 Join.setTag(null);
                 // The local DRAWORM record for this item, if any, holds the result of the last
                 // draw.
-                List<DRAWORM> DRAWOR_List = DRAWORM.find(DRAWORM.class, "DRAWOR_Mnidx = ?", item.get("idx"));
-                if (DRAWOR_List.isEmpty()) {
+                List<DRAWORM> drawRecords = DRAWORM.find(DRAWORM.class, "DRAWOR_Mnidx = ?", item.get("idx"));
+                if (drawRecords.isEmpty()) {
                     Join.getLayoutParams().width = OlisNumber.getPX(180);
                     Join.setText("進行抽獎");
                 } else {
 
-                    DRAWORM mDRAWORM = DRAWOR_List.get(0);
+                    DRAWORM mDRAWORM = drawRecords.get(0);
                     // Hit "0" means the last draw lost. Another draw is allowed once pretime plus
                     // cd seconds has passed, measured against global time.
-                    if (DRAWOR_List.get(0).DRAWORMhit.equals("0")) {
+                    if (drawRecords.get(0).DRAWORMhit.equals("0")) {
                         Calendar nextCalendar = Calendar.getInstance();
                         nextCalendar.setTime(GlobalTimeTool.getGlobalTimeDate(mDRAWORM.DRAWORMpretime));
                         nextCalendar.add(Calendar.SECOND, Integer.parseInt(mDRAWORM.DRAWORMcd));
@@ -338,7 +338,7 @@ public class NewsDetailPageFragment extends Fragment {
                             Join.getLayoutParams().width = OlisNumber.getPX(180);
                             Join.setText("進行抽獎");
                         }
-                    } else if (DRAWOR_List.get(0).DRAWORMhit.equals("1")) {
+                    } else if (drawRecords.get(0).DRAWORMhit.equals("1")) {
                         Join.getLayoutParams().width = OlisNumber.getPX(180);
                         setJoinedButton();
                         // A win reads "已中獎" when no contact details are needed, or when both name
@@ -427,12 +427,12 @@ public class NewsDetailPageFragment extends Fragment {
                         String url = item.get("download");
                         String fileName = url.substring(url.lastIndexOf("/") + 1);
 
-                        File downloadURL = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC), fileName);
-                        if (downloadURL.exists()) {
+                        File musicFile = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC), fileName);
+                        if (musicFile.exists()) {
                             // The file is shared through the app's FileProvider authority with
                             // read and write grants, because a plain file URI cannot be handed to
                             // another app.
-                            Uri uri = FileProvider.getUriForFile(requireActivity(), "com.jalridex.popradio.provider", downloadURL);
+                            Uri uri = FileProvider.getUriForFile(requireActivity(), "com.jalridex.popradio.provider", musicFile);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "audio/*");
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -584,10 +584,10 @@ public class NewsDetailPageFragment extends Fragment {
         GoogleTool.sendEvent("最新消息", "抽獎", item.get("idx") + ", " + item.get("title"));
         ((MainActivity) getActivity()).showBlock();
 
-        final List<DRAWORM> DRAWOR_List = DRAWORM.find(DRAWORM.class, "DRAWOR_Mnidx = ?", item.get("idx"));
+        final List<DRAWORM> drawRecords = DRAWORM.find(DRAWORM.class, "DRAWOR_Mnidx = ?", item.get("idx"));
         // The server is asked for a new draw only when there is no record or the last draw did not
         // win. A stored win reopens its saved result instead.
-        if (DRAWOR_List.isEmpty() || !DRAWOR_List.get(0).DRAWORMhit.equals("1")) {
+        if (drawRecords.isEmpty() || !drawRecords.get(0).DRAWORMhit.equals("1")) {
             API.TakeADraw(getActivity(), didx, new JsonTool.OnSuccessListener() {
                 @Override
                 public void onSuccess(String response) {
@@ -604,8 +604,8 @@ public class NewsDetailPageFragment extends Fragment {
                             // An existing record is overwritten in place, so each item keeps at
                             // most the one record read by find(...).get(0). The draw time is
                             // stamped with current global time, which starts the next cooldown.
-                            if (!DRAWOR_List.isEmpty()) {
-                                mDRAWORM = DRAWOR_List.get(0);
+                            if (!drawRecords.isEmpty()) {
+                                mDRAWORM = drawRecords.get(0);
                                 mDRAWORM.setDRAWORM(item.get("idx"),
                                         data.optString("hit"),
                                         item.get("cd"),
@@ -652,7 +652,7 @@ public class NewsDetailPageFragment extends Fragment {
                 }
             });
         } else {
-            toShowDrawDialog(DRAWOR_List.get(0), false, null);
+            toShowDrawDialog(drawRecords.get(0), false, null);
         }
     }
 
@@ -754,7 +754,7 @@ public class NewsDetailPageFragment extends Fragment {
         }
     }
 
-    private void showScratchDialog(final DRAWORM mDRAWORM, boolean isNew, Drawable imageBitmap) {
+    private void showScratchDialog(final DRAWORM mDRAWORM, boolean isNew, Drawable scratchSurface) {
         // A losing card shows the "sorry" artwork unless the record has its own image. The value
         // "null" in DRAWORMimage means it has none.
         if (mDRAWORM.DRAWORMhit.equals("0")) {   // 沒中獎
@@ -773,12 +773,12 @@ public class NewsDetailPageFragment extends Fragment {
             if (mDRAWORM.DRAWORMimage.equals("null")) {
                 mOlisScratchDialog.setImage(
                         ResourcesCompat.getDrawable(getResources(), R.drawable.sorry, null),
-                        imageBitmap == null ? ResourcesCompat.getDrawable(getResources(), R.drawable.sliver, null) : imageBitmap
+                        scratchSurface == null ? ResourcesCompat.getDrawable(getResources(), R.drawable.sliver, null) : scratchSurface
                 );
             } else {
                 mOlisScratchDialog.setImage(
                         mDRAWORM.DRAWORMimage,
-                        imageBitmap == null ? ResourcesCompat.getDrawable(getResources(), R.drawable.sliver, null) : imageBitmap
+                        scratchSurface == null ? ResourcesCompat.getDrawable(getResources(), R.drawable.sliver, null) : scratchSurface
                 );
             }
             mOlisScratchDialog.show((AppCompatActivity) getActivity());
@@ -789,7 +789,7 @@ public class NewsDetailPageFragment extends Fragment {
                     .setScratchCard(ResourcesCompat.getDrawable(getResources(), R.drawable.ticket, null))
                     .setImage(
                             mDRAWORM.DRAWORMimage,
-                            imageBitmap == null ? ResourcesCompat.getDrawable(getResources(), R.drawable.sliver, null) : imageBitmap
+                            scratchSurface == null ? ResourcesCompat.getDrawable(getResources(), R.drawable.sliver, null) : scratchSurface
                     )
                     .setHint("動動手指\n刮開看你抽到的是什麼吧！", "恭喜你中獎啦！\n前往領取獎項")
                     .setFinalText("恭喜您獲得", mDRAWORM.DRAWORMdrawname, mDRAWORM.DRAWORMhint)
@@ -805,7 +805,7 @@ public class NewsDetailPageFragment extends Fragment {
                     })
                     .setOnSendListener("送出", new OlisScratchDialog.OnSendListener() {
                         @Override
-                        public void OnSend(String name, String phone, String alpha, String idx) {}
+                        public void OnSend(String name, String phone, String address, String birth) {}
 
                         @Override
                         public void OnSend(final String name, final String phone) {
@@ -864,14 +864,14 @@ public class NewsDetailPageFragment extends Fragment {
             // Participation is reported when the download is requested, not when it completes.
             API.UploadActivity(requireActivity(), item.get("idx"), item.get("type"), "已下載", null, null);
 
-            File downloadURL = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC), fileName);
+            File musicFile = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC), fileName);
             DownloadManager.Request request =
                     new DownloadManager.Request(Uri.parse(url.substring(0, url.lastIndexOf("/") + 1) + URLEncoder.encode(fileName, "UTF-8")));
             request.setTitle(getString(R.string.app_name));
             request.setDescription(fileName);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.allowScanningByMediaScanner();
-            request.setDestinationUri(Uri.fromFile(downloadURL));
+            request.setDestinationUri(Uri.fromFile(musicFile));
             // Saved so the receiver reacts only to this page's download.
             downloadId = ((DownloadManager) requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         } catch (Exception e) {
@@ -1031,14 +1031,14 @@ public class NewsDetailPageFragment extends Fragment {
         // 後面時間可以再抽獎
         if (mAsyncTask != null) mAsyncTask.cancel(true);
         mAsyncTask = new AsyncTask<Void, Void, String>() {
-            private boolean isCoutinue = true;
+            private boolean isContinue = true;
 
             @Override
             protected String doInBackground(Void... voids) {
                 // The millisecond difference is cast to int before dividing by 1000.
                 int second = (int) (nextDate.getTime() - GlobalTimeTool.getGlobalTimeDate(-1).getTime()) / 1000;
                 // 小於0時停止
-                if (second <= 0) isCoutinue = false;
+                if (second <= 0) isContinue = false;
 
                 // For example, 125 seconds left gives "2:05 後再次抽獎". The seconds are always padded
                 // to two digits.
@@ -1050,7 +1050,7 @@ public class NewsDetailPageFragment extends Fragment {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                if (isCoutinue) {
+                if (isContinue) {
                     Join.setTag("CD");
                     Join.setText(s);
                     disableDrawButton(nextDate);

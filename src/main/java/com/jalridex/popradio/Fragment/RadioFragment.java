@@ -298,8 +298,8 @@ public class RadioFragment extends OlisFragment {
                     public void onSpringUpdate(Spring spring) {
                         double value = spring.getCurrentValue();
 
-                        float value1 = ((float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 0, -NavigationBar.getLayoutParams().height));
-                        NavigationBar.setTranslationY(Math.min(0, value1));
+                        float navigationBarTranslationY = ((float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 0, -NavigationBar.getLayoutParams().height));
+                        NavigationBar.setTranslationY(Math.min(0, navigationBarTranslationY));
 
                         // At value 1 the icon shrinks to 0.4347826 of its size, which turns the
                         // 230-unit icon into about 100 units.
@@ -443,14 +443,14 @@ public class RadioFragment extends OlisFragment {
         String globalTime = GlobalTimeTool.getGlobalTime(-1);
         // Finds the slot for the chosen station that covers the current global time; the end time
         // is exclusive, so a slot ending now is not matched. The earliest begin time wins.
-        List<ProgramItem_ORM> tempList1 = ProgramItem_ORM.find(ProgramItem_ORM.class, "station = ? and begintime <= ? and endtime > ?",
+        List<ProgramItem_ORM> currentSlots = ProgramItem_ORM.find(ProgramItem_ORM.class, "station = ? and begintime <= ? and endtime > ?",
                 new String[]{
                         getActivity().getSharedPreferences("record", Context.MODE_PRIVATE).getString("station", "1"),
                         globalTime,
                         globalTime
                 }, null, "begintime", null);
-        if (!tempList1.isEmpty()) {
-            mProgramItem_ORM = tempList1.get(0);
+        if (!currentSlots.isEmpty()) {
+            mProgramItem_ORM = currentSlots.get(0);
             beginTime = GlobalTimeTool.getGlobalTimeDate(mProgramItem_ORM.begin_time);
             endTime = GlobalTimeTool.getGlobalTimeDate(mProgramItem_ORM.end_time);
 
@@ -460,16 +460,16 @@ public class RadioFragment extends OlisFragment {
             String time = mProgramItem_ORM.begin_time.split(" ")[1].substring(0, 5) + " ~ " + mProgramItem_ORM.end_time.split(" ")[1].substring(0, 5);
             DJTime.setText(time);
 
-            List<Program_ORM> tempList2 = Program_ORM.find(Program_ORM.class, "idx = ?", mProgramItem_ORM.pidx);
-            if (!tempList2.isEmpty()) {
-                mProgram_ORM = tempList2.get(0);
+            List<Program_ORM> programs = Program_ORM.find(Program_ORM.class, "idx = ?", mProgramItem_ORM.pidx);
+            if (!programs.isEmpty()) {
+                mProgram_ORM = programs.get(0);
                 DJInfo.setText(mProgram_ORM.name);
             }
             // Only the first DJ listed is shown when there are several, separated by commas.
             String didx = mProgramItem_ORM.DJidxs.contains(",") ? mProgramItem_ORM.DJidxs.split(",")[0] : mProgramItem_ORM.DJidxs;
-            List<DJ_ORM> tempList3 = DJ_ORM.find(DJ_ORM.class, "idx = ?", didx);
-            if (!tempList3.isEmpty()) {
-                mDJ_ORM = tempList3.get(0);
+            List<DJ_ORM> djs = DJ_ORM.find(DJ_ORM.class, "idx = ?", didx);
+            if (!djs.isEmpty()) {
+                mDJ_ORM = djs.get(0);
                 ImageTool.LoadCircleImage(DJicon, mDJ_ORM.image_url, OlisNumber.getScreenWidth());
                 // The DJ name is appended to the program name already set, so the program lookup
                 // has to run first.
@@ -786,7 +786,7 @@ public class RadioFragment extends OlisFragment {
         });
     }
 
-    private void drawTimeCircleProgress(Canvas canvas, int startAngle, int arcAngle) {
+    private void drawTimeCircleProgress(Canvas canvas, int progressAngle, int arcAngle) {
         Paint mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setFilterBitmap(true);
@@ -816,7 +816,7 @@ public class RadioFragment extends OlisFragment {
         oval.set(OlisNumber.getPX(3), OlisNumber.getPX(3), OlisNumber.getPX(227), OlisNumber.getPX(227));
 
         // progress arc starts at the top (-90 degrees)
-        canvas.drawArc(oval, -90, startAngle, false, mPaint);
+        canvas.drawArc(oval, -90, progressAngle, false, mPaint);
     }
 
     private void GetCurrentProgramMsg(String CurrentProgramIdx) {
@@ -1092,10 +1092,10 @@ public class RadioFragment extends OlisFragment {
         // Position 0 is the header and the last position is the footer; both are excluded, and the
         // rest shift by one into the data list.
         if (position > 0 && position - 1 < mLinkedList.size()) {
-            Map<String, String> mNewsList_ORM = mLinkedList.get(position - 1);
+            Map<String, String> rowItem = mLinkedList.get(position - 1);
             // Only news rows carry "idx"; chat messages cannot be opened.
-            if (mNewsList_ORM.containsKey("idx")) {
-                ((MainActivity) getActivity()).addDetailFragment(MsgNewsDetailFragment.newInstance(mNewsList_ORM));
+            if (rowItem.containsKey("idx")) {
+                ((MainActivity) getActivity()).addDetailFragment(MsgNewsDetailFragment.newInstance(rowItem));
             }
         }
     }
