@@ -660,7 +660,7 @@ public class NewsDetailPageFragment extends Fragment {
         if (isScratchMode()) {
             if (isNew) {
                 SharedPreferences preferences = getActivity().getSharedPreferences("record", Context.MODE_PRIVATE);
-                // A stored draw-info image replaces the default under-layer of a new scratch card.
+                // A stored draw-info image replaces the default scratch-off surface of a new card.
                 // "null" is the default text meaning none is stored, and then the card opens right
                 // away. Otherwise it waits for the image to load.
                 String image = preferences.getString("draw_info_image", "null");
