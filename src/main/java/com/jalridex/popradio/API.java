@@ -417,7 +417,7 @@ public class API
     }
     
     //活動(圖片+文字)
-    public static void UploadActivity(Context context,String idx,String sticker,File img
+    public static void UploadActivity(Context context,String idx,String activityType,File img
             ,String content,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl) throws FileNotFoundException
     {
         String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
@@ -426,7 +426,7 @@ public class API
             RequestParams params=new RequestParams();
             params.put("idx",idx);
             params.put("uidx",uidx);
-            params.put("type",sticker);
+            params.put("type",activityType);
             params.put("image",img);
             params.put("content",content);
             
@@ -434,7 +434,7 @@ public class API
         }
     }
     //活動(圖片)
-    public static void UploadActivity(Context context,String idx,String sticker,File img
+    public static void UploadActivity(Context context,String idx,String activityType,File img
             ,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl) throws FileNotFoundException
     {
         String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
@@ -443,14 +443,14 @@ public class API
             RequestParams params=new RequestParams();
             params.put("idx",idx);
             params.put("uidx",uidx);
-            params.put("type",sticker);
+            params.put("type",activityType);
             params.put("image",img);
             
             JsonTool.Post(UploadActivity,params,osl,ofl);
         }
     }
     //活動(文字)
-    public static void UploadActivity(Context context,String idx,String sticker
+    public static void UploadActivity(Context context,String idx,String activityType
             ,String content,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl)
     {
         String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
@@ -459,14 +459,14 @@ public class API
             RequestParams params=new RequestParams();
             params.put("idx",idx);
             params.put("uidx",uidx);
-            params.put("type",sticker);
+            params.put("type",activityType);
             params.put("content",content);
             
             JsonTool.Post(UploadActivity,params,osl,ofl);
         }
     }
     //活動(語音)
-    public static void UploadVoiceActivity(Context context,String idx,String sticker,File voice
+    public static void UploadVoiceActivity(Context context,String idx,String activityType,File voice
             ,JsonTool.OnSuccessListener osl,JsonTool.OnFailureListener ofl) throws FileNotFoundException
     {
         String uidx=context.getSharedPreferences("record",Context.MODE_PRIVATE).getString("uidx","-1");
@@ -475,7 +475,7 @@ public class API
             RequestParams params=new RequestParams();
             params.put("idx",idx);
             params.put("uidx",uidx);
-            params.put("type",sticker);
+            params.put("type",activityType);
             params.put("radio",voice);
             
             JsonTool.Post(UploadActivity,params,osl,ofl);

@@ -744,9 +744,9 @@ public class MainActivity extends AppCompatActivity {
 
     // get viewpager add fragment animate
     public void addDetailFragment(Fragment voFragment) {
-        Fragment newFragment = getSupportFragmentManager().findFragmentById(R.id.DetailLayout);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.DetailLayout);
         // A detail fragment of the same class as the one on top is not stacked twice.
-        if (newFragment != null && newFragment.getClass().equals(voFragment.getClass())) {
+        if (currentFragment != null && currentFragment.getClass().equals(voFragment.getClass())) {
             return;
         }
         hideTab_Other();
@@ -756,8 +756,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void addDetailFragmentNoAnimation(Fragment voFragment) {
-        Fragment newFragment = getSupportFragmentManager().findFragmentById(R.id.DetailLayout);
-        if (newFragment != null && newFragment.getClass().equals(voFragment.getClass())) {
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.DetailLayout);
+        if (currentFragment != null && currentFragment.getClass().equals(voFragment.getClass())) {
             return;
         }
         hideTab_Other();
@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void setTab(int vI) {
+    private void setTab(int tabIndex) {
         hideTab_Other();
 
         Tab_News.setImageResource(R.drawable.menu_news);
@@ -889,7 +889,7 @@ public class MainActivity extends AppCompatActivity {
             textView.setTextColor(ContextCompat.getColor(this, R.color.MainMenu_TextView));
         }
 
-        switch (vI) {
+        switch (tabIndex) {
             case 0:
                 Tab_News.setImageResource(R.drawable.menu_news_selected);
                 break;
@@ -907,8 +907,8 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
 
-        // vI must be 0 to 4, the index into the five tab texts, or get throws.
-        TabTextList.get(vI).setTextColor(ContextCompat.getColor(this, R.color.MainMenu_TextView_Selected));
+        // tabIndex must be 0 to 4, the index into the five tab texts, or get throws.
+        TabTextList.get(tabIndex).setTextColor(ContextCompat.getColor(this, R.color.MainMenu_TextView_Selected));
     }
 
     private void hideTab_Other() {

@@ -24,19 +24,19 @@ public class NewsDetail_PagerAdapter
 {
 	private LinkedList<Map<String,String>> mLinkedList;
 	private JazzyViewPager mJazzy;
-	private int position;
+	private int startPosition;
 	private ImageView fromView;
 	
 	public NewsDetail_PagerAdapter(FragmentManager fm,
 	  JazzyViewPager mJazzy,
 	  LinkedList<Map<String,String>> list,
-	  int position,
+	  int startPosition,
 	  ImageView fromView)
 	{
 		super(fm);
 		this.mLinkedList = list;
 		this.mJazzy = mJazzy;
-		this.position = position;
+		this.startPosition = startPosition;
 		this.fromView = fromView;
 		// The effect is set on construction, so every pager given to this adapter uses the Tablet
 		// transition.
@@ -61,7 +61,7 @@ public class NewsDetail_PagerAdapter
 		
 		// Only the page first opened gets fromView; the pager background turns white 500 ms after
 		// that page is created.
-		if (this.position == position)
+		if (startPosition == position)
 		{
 			mJazzy.postDelayed(new Runnable()
 			{

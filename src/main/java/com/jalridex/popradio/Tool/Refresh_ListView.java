@@ -32,7 +32,7 @@ public class Refresh_ListView extends ListView {
     /**
      * Header content height; a pull deeper than this moves PULLDOWN to RELEASE.
      */
-    private final int mHeaderHight = OlisNumber.getPX(130);
+    private final int mHeaderHeight = OlisNumber.getPX(130);
     /**
      * ActionMove_Y holds the largest downward pull of the current gesture, reset to 0 on
      * ACTION_UP.
@@ -114,7 +114,7 @@ public class Refresh_ListView extends ListView {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Loads only when the footer shows, more data exists and no load or refresh is
                 // running, so scrolling cannot fire duplicate loads.
-                if (mFooterView.isShown() && !isOldest && !isLoading && !isRefreshing) starteLoading();
+                if (mFooterView.isShown() && !isOldest && !isLoading && !isRefreshing) startLoading();
             }
         });
     }
@@ -123,7 +123,7 @@ public class Refresh_ListView extends ListView {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Negative top margin hides the part not yet pulled, e.g. 40px pulled of 130px gives
         // margin -90.
-        layoutParams.setMargins(0, height - mHeaderHight, 0, 0);
+        layoutParams.setMargins(0, height - mHeaderHeight, 0, 0);
         mHeaderView_layout.setLayoutParams(layoutParams);
         resetState(height);
     }
@@ -132,10 +132,10 @@ public class Refresh_ListView extends ListView {
      * Only switches between PULLDOWN and RELEASE; UPDATING is left as is while dragging.
      */
     private void resetState(int height) {
-        if (CurrentState == State.PULLDOWN && height > mHeaderHight) {
+        if (CurrentState == State.PULLDOWN && height > mHeaderHeight) {
             changeCustomHeaderView_StateToRelease();
             CurrentState = State.RELEASE;
-        } else if (CurrentState == State.RELEASE && height < mHeaderHight) {
+        } else if (CurrentState == State.RELEASE && height < mHeaderHeight) {
             changeCustomHeaderView_StateToPullDown();
             CurrentState = State.PULLDOWN;
         }
@@ -189,9 +189,9 @@ public class Refresh_ListView extends ListView {
             setEnabled(true);
             ActionMove_Y = 0;
             if (CurrentState == State.UPDATING) {
-                mHeaderView.startAnimation(new ResetHeaderAnimation(mHeaderHight));
+                mHeaderView.startAnimation(new ResetHeaderAnimation(mHeaderHeight));
             } else if (CurrentState == State.RELEASE) {
-                mHeaderView.startAnimation(new ResetHeaderAnimation(mHeaderHight));
+                mHeaderView.startAnimation(new ResetHeaderAnimation(mHeaderHeight));
                 startRefreshing();
             } else {
                 mHeaderView.startAnimation(new ResetHeaderAnimation(0));
@@ -238,7 +238,7 @@ public class Refresh_ListView extends ListView {
     }
 
     //上拉載入
-    public void starteLoading() {
+    public void startLoading() {
         if (loadListener != null) {
             isLoading = true;
             loadListener.onLoad(this);
@@ -295,7 +295,7 @@ public class Refresh_ListView extends ListView {
             float height = toHeight - mHeaderView.getHeight();
             height = height * interpolatedTime + mHeaderView.getHeight();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, (int) (height - mHeaderHight), 0, 0);
+            layoutParams.setMargins(0, (int) (height - mHeaderHeight), 0, 0);
             mHeaderView_layout.setLayoutParams(layoutParams);
         }
 
@@ -310,7 +310,7 @@ public class Refresh_ListView extends ListView {
         mImgArrow = mHeaderView.findViewById(R.id.refresh_listview_header_arrow);
         mTxtTitle = mHeaderView.findViewById(R.id.refresh_listview_header_title);
         mImgArrow.getLayoutParams().width = mImgArrow.getLayoutParams().height = OlisNumber.getPX(50);
-        mTxtTitle.getLayoutParams().height = mHeaderHight;
+        mTxtTitle.getLayoutParams().height = mHeaderHeight;
         mTxtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, OlisNumber.getPX(35));
         initCustomHeaderView();
     }
