@@ -16,9 +16,6 @@ public class MessageDialog {
      */
     public static ShareContent lastShared;
 
-    public MessageDialog(Activity activity) {
-    }
-
     public static void show(Activity activity, ShareContent content) {
         lastShared = content;
     }

@@ -324,7 +324,6 @@ public class ImageTool {
      */
     public static Bitmap restoreImageOrientation(Bitmap bm, String imagePath) {
         int angle = 0;
-        Bitmap bmp = bm;
         try {
             File file = new File(imagePath);
             ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
@@ -349,13 +348,11 @@ public class ImageTool {
             matrix.postRotate(angle);
             // Always builds a new bitmap, even when the angle is 0. Only an IOException from
             // reading EXIF returns the original bitmap.
-            Bitmap newBM = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-
-            return newBM;
+            return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bmp;
+        return bm;
     }
 
     /**
@@ -374,7 +371,7 @@ public class ImageTool {
         // The larger of the two scale factors is used, so the scaled image covers the whole target
         // and the overflow is cut off evenly on both sides. For example, 400x200 into 100x100
         // gives scale 0.5, a 200x100 image, and an x offset of -50.
-        float scaleTemp = Math.max(dstWidth / (float) w, dstHeight / (float) h);
+        float scaleTemp = Math.max(dstWidth / w, dstHeight / h);
         w *= scaleTemp;
         h *= scaleTemp;
         widthDif = (dstWidth - w) / 2.0f;
@@ -473,9 +470,7 @@ public class ImageTool {
 
         // This cast throws ClassCastException for any drawable that is not a BitmapDrawable. The
         // returned bitmap is the drawable's own instance.
-        BitmapDrawable bd=(BitmapDrawable) mDrawable;
-        Bitmap b=bd.getBitmap();
-        return b;
+        return ((BitmapDrawable) mDrawable).getBitmap();
     }
 
     public static Drawable Bitmap2Drawable(Context context,Bitmap map){
@@ -566,9 +561,6 @@ public class ImageTool {
         long sumColorR = 0;
         long sumColorG = 0;
         long sumColorB = 0;
-        long currentColorR;
-        long currentColorG;
-        long currentColorB;
         long a = 0;
 
         for (int i = 0; i < pixels.length; i++){
@@ -578,12 +570,9 @@ public class ImageTool {
             // pull the average toward black.
             if (transparency != 0) {
                 a++;
-                currentColorR = Color.red(pixelColor);
-                currentColorG = Color.green(pixelColor);
-                currentColorB = Color.blue(pixelColor);
-                sumColorR += currentColorR;
-                sumColorG += currentColorG;
-                sumColorB += currentColorB;
+                sumColorR += Color.red(pixelColor);
+                sumColorG += Color.green(pixelColor);
+                sumColorB += Color.blue(pixelColor);
             }
         }
 

@@ -31,23 +31,23 @@ public class JsonTool {
         if(params==null) params=new RequestParams();
         // Every overload funnels into the five-argument Post. A null params becomes an empty
         // RequestParams so the failure logging can call params.toString() on it.
-        Post(url, params,(OnJsonSuccessListener)null, (OnFailureListener)null);
+        Post(url, params,(OnJsonSuccessListener)null, null);
     }
     public static void Post(String url, RequestParams params,OnJsonSuccessListener successListener){
         if(params==null) params=new RequestParams();
-        Post(url, params, successListener, (OnFailureListener)null);
+        Post(url, params, successListener, null);
     }
     public static void Post(String url, RequestParams params,OnJsonSuccessListener successListener, OnFailureListener failureListener){
         if(params==null) params=new RequestParams();
-        Post(url, params, (OnSuccessListener) null, successListener, failureListener);
+        Post(url, params, null, successListener, failureListener);
     }
     public static void Post(String url, RequestParams params, OnSuccessListener successListener) {
         if(params==null) params=new RequestParams();
-        Post(url, params, successListener,(OnFailureListener) null);
+        Post(url, params, successListener,null);
     }
     public static void Post(String url, RequestParams params, OnSuccessListener successListener, OnFailureListener failureListener){
         if(params==null) params=new RequestParams();
-        Post(url, params, successListener,(JsonTool.OnJsonSuccessListener) null,failureListener);
+        Post(url, params, successListener,null,failureListener);
     }
     public static void Post(final String url, RequestParams params, OnSuccessListener successListener,OnJsonSuccessListener jsonsuccessListener, OnFailureListener failureListener){
 

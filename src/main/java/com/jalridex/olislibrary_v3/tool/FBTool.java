@@ -47,7 +47,6 @@ public class FBTool {
     public static void shareMessage(Activity activity, String title, String description, String link,String imgurl){
         if (ShareDialog.canShow(ShareLinkContent.class))
         {
-            MessageDialog messageDialog = new MessageDialog(activity);
             // The static show is given the activity directly.
             MessageDialog.show(activity,getShareLinkContent(title,description,link,imgurl)
             );

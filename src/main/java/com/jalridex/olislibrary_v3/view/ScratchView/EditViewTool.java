@@ -144,11 +144,9 @@ public class EditViewTool {
     }
 
     private void shakeAnimation(final View view, final float shake_move){
-        final ObjectAnimator animator;
-        final float move = -shake_move;
         // Swings from -shake_move to +shake_move; with 4 reverse repeats it runs 5 passes, about
         // 400 ms, and ends at +shake_move.
-        animator = ObjectAnimator.ofFloat(view, "translationX", move,shake_move);
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", -shake_move, shake_move);
         animator.setRepeatCount(4);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setDuration(80);

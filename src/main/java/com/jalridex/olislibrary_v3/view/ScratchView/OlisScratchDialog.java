@@ -416,7 +416,7 @@ public class OlisScratchDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		JAVATool.setFullScreenDialogFragment(OlisScratchDialog.this);
+		JAVATool.setFullScreenDialogFragment(this);
 		if (getArguments() != null) {
 			isAddressAndBirth = getArguments().getBoolean("isAddressAndBirth", false);
 			nohiturl = getArguments().getString("nohiturl", "");
@@ -450,7 +450,7 @@ public class OlisScratchDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.olis_scratch_dialog, container, false);
 		if (isBehindStatusBar) {
-			JAVATool.setDialogFragmentBehindStatusBar(OlisScratchDialog.this);
+			JAVATool.setDialogFragmentBehindStatusBar(this);
 		}
 		getLayout(view);
 		setLayout();
@@ -722,10 +722,10 @@ public class OlisScratchDialog extends DialogFragment {
 					public void onSpringUpdate(Spring spring) {
 						float ScaleXY = (float) spring.getCurrentValue();
 						if (isAdded()) {
-							mEditViewTool.view.setAlpha((float) (1 - ScaleXY));
+							mEditViewTool.view.setAlpha(1 - ScaleXY);
 							mDetailViewTool.view.setAlpha(ScaleXY);
 							icon_close.setAlpha(ScaleXY);
-							Send.setAlpha((float) (1 - ScaleXY));
+							Send.setAlpha(1 - ScaleXY);
 						}
 					}
 
