@@ -42,11 +42,11 @@ import com.jalridex.popradio.Tool.LiveTool;
 public class RadioLiveChannelDialog extends DialogFragment {
 
     /**
-     * Despite its name, onDismiss is called only from changeChannel when a different channel is
-     * picked; a plain dismissal never calls it.
+     * Called by changeChannel with the title and stream URL of the channel picked when it differs
+     * from the current one; a plain dismissal never calls it.
      */
-    private onDismissListener listener;
-    public interface onDismissListener {void onDismiss(String title, String url);}
+    private OnChannelChangeListener listener;
+    public interface OnChannelChangeListener {void onChannelChange(String title, String url);}
 
     /**
      * Holds the last instance shown, so the next call can close it first and only one of these
@@ -55,7 +55,7 @@ public class RadioLiveChannelDialog extends DialogFragment {
     private static RadioLiveChannelDialog mRadioLiveChannelDialog;
 
     //get Instance
-    public static RadioLiveChannelDialog newInstanceShow(FragmentActivity activity, LiveTool mLiveTool, onDismissListener mListener) {
+    public static RadioLiveChannelDialog newInstanceShow(FragmentActivity activity, LiveTool mLiveTool, OnChannelChangeListener mListener) {
         // isAdded keeps the old instance from being dismissed when it is no longer attached.
         if (mRadioLiveChannelDialog != null && mRadioLiveChannelDialog.isAdded()) {
             mRadioLiveChannelDialog.dismissAllowingStateLoss();
@@ -327,24 +327,24 @@ public class RadioLiveChannelDialog extends DialogFragment {
                 switch (liveTool.channel)
                 {
                     case 1: {
-                        listener.onDismiss(liveTool.title, liveTool.stream_url);
+                        listener.onChannelChange(liveTool.title, liveTool.stream_url);
                         // Logs a screen view labelled with the LiveTool idx and the chosen
                         // channel's title.
                         GoogleTool.sendView(getActivity(), "LIVE直播, "+liveTool.idx+", "+liveTool.title);
                         break;
                     }
                     case 2: {
-                        listener.onDismiss(liveTool.title2, liveTool.stream_url2);
+                        listener.onChannelChange(liveTool.title2, liveTool.stream_url2);
                         GoogleTool.sendView(getActivity(), "LIVE直播, "+liveTool.idx+", "+liveTool.title2);
                         break;
                     }
                     case 3: {
-                        listener.onDismiss(liveTool.title3, liveTool.stream_url3);
+                        listener.onChannelChange(liveTool.title3, liveTool.stream_url3);
                         GoogleTool.sendView(getActivity(), "LIVE直播, "+liveTool.idx+", "+liveTool.title3);
                         break;
                     }
                     case 4: {
-                        listener.onDismiss(liveTool.title4, liveTool.stream_url4);
+                        listener.onChannelChange(liveTool.title4, liveTool.stream_url4);
                         GoogleTool.sendView(getActivity(), "LIVE直播, "+liveTool.idx+", "+liveTool.title4);
                         break;
                     }

@@ -127,20 +127,20 @@ public class ScaleImageDialog extends DialogFragment {
                 .addListener(new SimpleSpringListener() {
                     @Override
                     public void onSpringUpdate(Spring spring) {
-                        double mappedValue = spring.getCurrentValue();
+                        double value = spring.getCurrentValue();
 
 
                         // Translation goes from the offset between the two view centres to 0. For
                         // example, a fromView centred at x=200 with Image centred at 540 starts at
                         // -340 and ends at 0.
-                        float x = (float) SpringUtil.mapValueFromRangeToRange(mappedValue, 0, 1, ViewTools.getGlobeCenterX(fromView) - ViewTools.getCenterX(Image), 0);
+                        float x = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, ViewTools.getGlobeCenterX(fromView) - ViewTools.getCenterX(Image), 0);
                         // The status bar height is subtracted because the fromView location is
                         // measured against the screen, while the dialog content sits below the
                         // status bar.
-                        float y = (float) SpringUtil.mapValueFromRangeToRange(mappedValue, 0, 1, ViewTools.getLocationCenterY(fromView) - ViewTools.getCenterY(Image) - MainActivity.StatusBarHeight, 0);
+                        float y = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, ViewTools.getLocationCenterY(fromView) - ViewTools.getCenterY(Image) - MainActivity.StatusBarHeight, 0);
 
-                        float width = (float) SpringUtil.mapValueFromRangeToRange(mappedValue, 0, 1, fromView.getWidth(), OlisNumber.getScreenWidth());
-                        float height = (float) SpringUtil.mapValueFromRangeToRange(mappedValue, 0, 1, fromView.getHeight(), OlisNumber.getScreenHeight());
+                        float width = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, fromView.getWidth(), OlisNumber.getScreenWidth());
+                        float height = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, fromView.getHeight(), OlisNumber.getScreenHeight());
 
                         Image.setTranslationX(x);
                         Image.setTranslationY(y);
@@ -150,13 +150,13 @@ public class ScaleImageDialog extends DialogFragment {
 
                         // Background and Close fade in step with the spring, so both are fully
                         // transparent when the image lies over fromView.
-                        Background.setAlpha((float) mappedValue);
-                        Close.setAlpha((float) mappedValue);
+                        Background.setAlpha((float) value);
+                        Close.setAlpha((float) value);
 
                         // Dismissal happens only on the closing run, once the value reaches 0. The
                         // source view is shown again first, and the dismiss is posted so it does
                         // not run inside the spring callback.
-                        if (spring.getEndValue() == 0 && mappedValue <= 0) {
+                        if (spring.getEndValue() == 0 && value <= 0) {
                             fromView.setVisibility(View.VISIBLE);
                             fromView.post(new Runnable() {
                                 @Override

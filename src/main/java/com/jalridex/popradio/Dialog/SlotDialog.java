@@ -485,7 +485,7 @@ public class SlotDialog extends OlisDialogFragment {
     }
 
     // Shows an image offset from the drawn award's position, wrapping around the combined list
-    private void noHitRandomImage(ImageView _image,int _startPos){
+    private void noHitRandomImage(ImageView _image,int _offset){
         int _item=-1;
         for(SlotAward mSlotAward : slotAwardList){
             if(mDRAWORM.DRAWORMdaidx.equals(mSlotAward.idx)){
@@ -497,8 +497,8 @@ public class SlotDialog extends OlisDialogFragment {
         // _item is the drawn award's index in slotAwardList (or -1 if absent) but is used as an
         // index into the combined range, where awards start after slotResArray; the offset plus a
         // random 0 or 1 selects a nearby entry. With 3 built-in images and 4 awards, item 2 and
-        // _startPos -2 give 0 or 1, slot_p1 or slot_o.
-        _item+=_startPos+(new Random().nextInt(2));
+        // _offset -2 give 0 or 1, slot_p1 or slot_o.
+        _item+=_offset+(new Random().nextInt(2));
         // Only negative results need shifting, because Java's % keeps the sign of the dividend;
         // adding the combined size once is enough while _item stays above minus that size.
         if(_item<0){

@@ -156,7 +156,7 @@ public class JoinEvent_Voice_Fragment extends Fragment {
 
     NavigationBar_Send.setPadding(0,0,OlisNumber.getPX(30),0);
     NavigationBar_Send.setTextSize(TypedValue.COMPLEX_UNIT_PX,OlisNumber.getPX(34));
-    // Half alpha marks Send as inactive. OnCLickNavigationBar_Send accepts only exactly 1.0f, and
+    // Half alpha marks Send as inactive. OnClickNavigationBar_Send accepts only exactly 1.0f, and
     // only the stop-recording branch sets that value.
     NavigationBar_Send.setAlpha(0.5f);
 
@@ -374,7 +374,7 @@ public class JoinEvent_Voice_Fragment extends Fragment {
   }
 
   @OnClick(R.id.NavigationBar_Send)
-  public void OnCLickNavigationBar_Send(){
+  public void OnClickNavigationBar_Send(){
     try{
       // An alpha of exactly 1.0f serves as the flag that a recording exists.
       if(NavigationBar_Send.getAlpha() == 1.0f){

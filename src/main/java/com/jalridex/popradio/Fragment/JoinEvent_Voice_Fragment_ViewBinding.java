@@ -49,15 +49,13 @@ public class JoinEvent_Voice_Fragment_ViewBinding implements Unbinder {
       }
     });
     target.NavigationBar_Title = Utils.findRequiredViewAsType(source, R.id.NavTitle, "field 'NavigationBar_Title'", TextView.class);
-    // The described method name, OnCLickNavigationBar_Send with a capital L, matches the
-    // fragment's spelling; the listener below calls it.
-    view = Utils.findRequiredView(source, R.id.NavigationBar_Send, "field 'NavigationBar_Send' and method 'OnCLickNavigationBar_Send'");
+    view = Utils.findRequiredView(source, R.id.NavigationBar_Send, "field 'NavigationBar_Send' and method 'OnClickNavigationBar_Send'");
     target.NavigationBar_Send = Utils.castView(view, R.id.NavigationBar_Send, "field 'NavigationBar_Send'", TextView.class);
     view7f090090 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnCLickNavigationBar_Send();
+        target.OnClickNavigationBar_Send();
       }
     });
     target.Title = Utils.findRequiredViewAsType(source, R.id.Title, "field 'Title'", TextView.class);

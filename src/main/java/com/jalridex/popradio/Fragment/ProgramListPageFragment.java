@@ -49,12 +49,12 @@ public class ProgramListPageFragment extends Fragment
      */
     public static ProgramListPageFragment newInstance(String Date, String nextDate, ProgramList_PagerAdapter programList_PagerAdapter, String Station)
     {
-        ProgramListPageFragment biography = new ProgramListPageFragment();
-        biography.Date = Date;
-        biography.nextDate = nextDate;
-        biography.station = Station;
-        biography.programList_PagerAdapter = programList_PagerAdapter;
-        return biography;
+        ProgramListPageFragment fragment = new ProgramListPageFragment();
+        fragment.Date = Date;
+        fragment.nextDate = nextDate;
+        fragment.station = Station;
+        fragment.programList_PagerAdapter = programList_PagerAdapter;
+        return fragment;
     }
     
     @Override
@@ -176,15 +176,15 @@ public class ProgramListPageFragment extends Fragment
     public void ScrollToNowProgram()
     {
         Date nowDate = GlobalTimeTool.getGlobalTimeDate(-1L);
-        for(Map<String, String> DataList : mLinkedList)
+        for(Map<String, String> DataMap : mLinkedList)
         {
-            Date BeginTime = GlobalTimeTool.getGlobalTimeDate(DataList.get("begin_time"));
-            Date EndTime = GlobalTimeTool.getGlobalTimeDate(DataList.get("end_time"));
+            Date BeginTime = GlobalTimeTool.getGlobalTimeDate(DataMap.get("begin_time"));
+            Date EndTime = GlobalTimeTool.getGlobalTimeDate(DataMap.get("end_time"));
             if(nowDate.after(BeginTime) && nowDate.before(EndTime))
             {
                 // indexOf finds the first equal map, matching this row since the loop stops at the
                 // first hit.
-                mListView.smoothScrollToPosition(mLinkedList.indexOf(DataList));
+                mListView.smoothScrollToPosition(mLinkedList.indexOf(DataMap));
                 break;
             }
         }

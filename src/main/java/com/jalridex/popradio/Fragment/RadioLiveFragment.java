@@ -150,7 +150,7 @@ public class RadioLiveFragment extends OlisBackFragment {
         // The analytics screen name joins the channel index and title with commas.
         GoogleTool.sendView(getActivity(), "LIVE直播, " + liveTool.idx + ", " + liveTool.title);
 
-        // Order matters: the WebView clients are set before setU2Fragment loads the stream, and
+        // Order matters: the WebView clients are set before playStream loads the stream, and
         // initLayout creates HeaderView and the adapter before initSpring, whose spring is the
         // gate that lets addNewMsg run.
         initWebView();
@@ -158,7 +158,7 @@ public class RadioLiveFragment extends OlisBackFragment {
         initLayout();
         setTitle(liveTool.title);
         initSpring();
-        setU2Fragment(liveTool.stream_url);
+        playStream(liveTool.stream_url);
 
         return view;
     }
@@ -328,7 +328,7 @@ public class RadioLiveFragment extends OlisBackFragment {
                 .setEndValue(1).setCurrentValue(1);
     }
 
-    private void setU2Fragment(String stream_url) {
+    private void playStream(String stream_url) {
         U2Tool.playU2InWebView(mWebView, stream_url);
     }
 
@@ -384,10 +384,10 @@ public class RadioLiveFragment extends OlisBackFragment {
     }
 
     @OnClick(R.id.NavigationBar_Channel)
-    public void OnClickNNavigationBar_Channel() {
+    public void OnClickNavigationBar_Channel() {
         RadioLiveChannelDialog.newInstanceShow(getActivity(), liveTool, (title, url) -> {
             setTitle(title);
-            setU2Fragment(url);
+            playStream(url);
         });
     }
 

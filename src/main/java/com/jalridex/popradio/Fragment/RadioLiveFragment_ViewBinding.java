@@ -48,13 +48,13 @@ public class RadioLiveFragment_ViewBinding implements Unbinder {
             }
         });
         target.NavigationBar_Title = Utils.findRequiredViewAsType(source, R.id.NavTitle, "field 'NavigationBar_Title'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.NavigationBar_Channel, "field 'NavigationBar_Channel' and method 'OnClickNNavigationBar_Channel'");
+        view = Utils.findRequiredView(source, R.id.NavigationBar_Channel, "field 'NavigationBar_Channel' and method 'OnClickNavigationBar_Channel'");
         target.NavigationBar_Channel = Utils.castView(view, R.id.NavigationBar_Channel, "field 'NavigationBar_Channel'", TextView.class);
         view2131296397 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClickNNavigationBar_Channel();
+                target.OnClickNavigationBar_Channel();
             }
         });
         view = Utils.findRequiredView(source, R.id.NewMsgHint, "field 'NewMsgHint' and method 'OnClickNewMsgHint'");

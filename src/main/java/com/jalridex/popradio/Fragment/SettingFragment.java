@@ -171,12 +171,10 @@ public class SettingFragment extends Fragment {
 		ViewGroup.LayoutParams Toggle_Params_FB = Setting_FB_Toggle.getLayoutParams();
 		// The chained assignment gives all four toggles the same width.
 		Toggle_Params_FB.width = Toggle_Params_WIFI.width = Toggle_Params_GCM.width = Toggle_Params_AutoPlay.width = OlisNumber.getPX(162);
-		// The four locals are pointed at the toggles in a different pairing before the heights are
-		// set. Every toggle still gets getPX(86), the same height setSettingOption gives each row.
-		Toggle_Params_FB = Setting_AutoPlay_Toggle.getLayoutParams();
-		Toggle_Params_WIFI = Setting_GCM_Toggle.getLayoutParams();
-		Toggle_Params_GCM = Setting_WIFI_Toggle.getLayoutParams();
-		Toggle_Params_AutoPlay = Setting_FB_Toggle.getLayoutParams();
+		Toggle_Params_AutoPlay = Setting_AutoPlay_Toggle.getLayoutParams();
+		Toggle_Params_GCM = Setting_GCM_Toggle.getLayoutParams();
+		Toggle_Params_WIFI = Setting_WIFI_Toggle.getLayoutParams();
+		Toggle_Params_FB = Setting_FB_Toggle.getLayoutParams();
 		Toggle_Params_AutoPlay.height = Toggle_Params_GCM.height = Toggle_Params_WIFI.height = Toggle_Params_FB.height = OlisNumber.getPX(86);
 
 		// One drawable instance with one set of bounds is shared as the right-hand icon of four

@@ -60,15 +60,15 @@ public class ProgramListDetailFragment extends DialogFragment {
      * The views and map are held in fields, not arguments, so they are not restored after the
      * fragment is recreated; onCreate then dismisses the recreated dialog.
      */
-    public static ProgramListDetailFragment newInstance(ImageView from,ImageView chat,Map<String, String> user){
+    public static ProgramListDetailFragment newInstance(ImageView from,ImageView programLike,Map<String, String> item){
         if(mProgramListDetailFragment != null && mProgramListDetailFragment.isAdded()){
             mProgramListDetailFragment.dismissAllowingStateLoss();
             mProgramListDetailFragment = null;
         }
         mProgramListDetailFragment = new ProgramListDetailFragment();
         mProgramListDetailFragment.fromView = from;
-        mProgramListDetailFragment.ProgramLike = chat;
-        mProgramListDetailFragment.item = user;
+        mProgramListDetailFragment.ProgramLike = programLike;
+        mProgramListDetailFragment.item = item;
         return mProgramListDetailFragment;
     }
 
@@ -76,14 +76,14 @@ public class ProgramListDetailFragment extends DialogFragment {
      * The "radio" key is what matters here: showFromView checks only for its presence, so this
      * path redraws the radio time circle instead of popping ProgramLike back in.
      */
-    public static ProgramListDetailFragment newInstance(ImageView from,ImageView chat,DJ_ORM detail){
-        Map<String, String> user = new HashMap<String, String>();
-        user.put("radio","");
-        user.put("dj_idx",detail.idx);
-        user.put("dj_name",detail.name);
-        user.put("dj_introduction",detail.introduction);
-        user.put("dj_image_url",detail.image_url);
-        return newInstance(from,chat,user);
+    public static ProgramListDetailFragment newInstance(ImageView from,ImageView programLike,DJ_ORM detail){
+        Map<String, String> item = new HashMap<String, String>();
+        item.put("radio","");
+        item.put("dj_idx",detail.idx);
+        item.put("dj_name",detail.name);
+        item.put("dj_introduction",detail.introduction);
+        item.put("dj_image_url",detail.image_url);
+        return newInstance(from,programLike,item);
     }
 
     @Override

@@ -50,21 +50,21 @@ public class RankDetailFragment extends DialogFragment {
     @BindView(R.id.Close)          ImageView Close;
 
     public RankDetailFragment(){}
-    public static RankDetailFragment newInstance(ImageView from,Map<String, String> user){
+    public static RankDetailFragment newInstance(ImageView from,Map<String, String> item){
         if(mRankDetailFragment != null && mRankDetailFragment.isAdded()){
             mRankDetailFragment.dismissAllowingStateLoss();
             mRankDetailFragment = null;
         }
         mRankDetailFragment = new RankDetailFragment();
         mRankDetailFragment.fromView = from;
-        mRankDetailFragment.item = user;
+        mRankDetailFragment.item = item;
         return mRankDetailFragment;
     }
     /**
      * Puts the shadow and layout on the single instance made by the two-argument newInstance.
      */
-    public static RankDetailFragment newInstance(ImageView from,ImageView imageBackShadow,RelativeLayout layout,Map<String, String> user){
-        mRankDetailFragment = newInstance(from,user);
+    public static RankDetailFragment newInstance(ImageView from,ImageView imageBackShadow,RelativeLayout layout,Map<String, String> item){
+        mRankDetailFragment = newInstance(from,item);
         mRankDetailFragment.Image_Back_Shadow = imageBackShadow;
         mRankDetailFragment.Layout = layout;
         return mRankDetailFragment;
