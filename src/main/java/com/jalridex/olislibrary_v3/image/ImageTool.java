@@ -149,16 +149,16 @@ public class ImageTool {
     //圖片載入處理
     //******************
 
-    public static void LoadImage(ImageView mCcImageView,String url){
-        LoadImage(mCcImageView,url,false);
+    public static void LoadImage(ImageView imageView,String url){
+        LoadImage(imageView,url,false);
     }
 
     /**
      * 圖片載入 與 顯示
-     * @param mCcImageView : 要顯示的視圖
+     * @param imageView : 要顯示的視圖
      * @param url : 圖片的網址
      */
-    public static void LoadImage(ImageView mCcImageView,String url,boolean isHaveAnimation){
+    public static void LoadImage(ImageView imageView,String url,boolean isHaveAnimation){
 
         // An empty URL returns at once, the listener never runs, and the view keeps whatever it
         // showed before.
@@ -170,13 +170,13 @@ public class ImageTool {
         // with crop scaling, so repeat requests for one URL are not cancelled as belonging to the
         // same view. Otherwise loadImage uses the loader's default target size.
         if(isAllDifferent){
-            ImageLoader.getInstance().displayImage(url,new NonViewAware(new ImageSize(ImageSize_WH,ImageSize_WH), ViewScaleType.CROP),getLoadImageListener(mCcImageView,isHaveAnimation));
+            ImageLoader.getInstance().displayImage(url,new NonViewAware(new ImageSize(ImageSize_WH,ImageSize_WH), ViewScaleType.CROP),getLoadImageListener(imageView,isHaveAnimation));
         }else{
-            ImageLoader.getInstance().loadImage(url, getLoadImageListener(mCcImageView, isHaveAnimation));
+            ImageLoader.getInstance().loadImage(url, getLoadImageListener(imageView, isHaveAnimation));
         }
     }
 
-    private static SimpleImageLoadingListener getLoadImageListener(final ImageView mCcImageView,final boolean isHaveAnimation){
+    private static SimpleImageLoadingListener getLoadImageListener(final ImageView imageView,final boolean isHaveAnimation){
 
         return new SimpleImageLoadingListener(){
             @Override
@@ -185,11 +185,11 @@ public class ImageTool {
                 // The view is held by the listener and set directly, not through the loader's view
                 // tracking. A recycled view may therefore get the bitmap of an older, slower
                 // request.
-                if(mCcImageView != null){
-                    mCcImageView.setImageBitmap(loadedImage);
+                if(imageView != null){
+                    imageView.setImageBitmap(loadedImage);
 
                     if(isHaveAnimation){
-                        FadeInBitmapDisplayer.animate(mCcImageView, FADE_ANIMATION_TIME);
+                        FadeInBitmapDisplayer.animate(imageView, FADE_ANIMATION_TIME);
                     }
                 }
             }
@@ -241,70 +241,70 @@ public class ImageTool {
 
     /**
      * 圓形圖片
-     * @param mCcImageView : 要顯示的視圖
+     * @param imageView : 要顯示的視圖
      * @param url : 圖片的網址
      * @param round : 圓角值
      */
-    public static void LoadCircleImage(ImageView mCcImageView, String url, int round){
-        LoadCircleImage(mCcImageView,url,round,false);
+    public static void LoadCircleImage(ImageView imageView, String url, int round){
+        LoadCircleImage(imageView,url,round,false);
     }
 
-    public static void LoadCircleImage(ImageView mCcImageView, String url,int round,boolean isHaveAnimation){
+    public static void LoadCircleImage(ImageView imageView, String url,int round,boolean isHaveAnimation){
 
         if(JAVATool.isStringEmpty(url)){
             return;
         }
 
         if(isAllDifferent){
-            ImageLoader.getInstance().displayImage(url, new NonViewAware(new ImageSize(ImageSize_WH,ImageSize_WH),ViewScaleType.CROP), getLoadCircleImageListener(mCcImageView, round, isHaveAnimation));
+            ImageLoader.getInstance().displayImage(url, new NonViewAware(new ImageSize(ImageSize_WH,ImageSize_WH),ViewScaleType.CROP), getLoadCircleImageListener(imageView, round, isHaveAnimation));
         }else{
-            ImageLoader.getInstance().loadImage(url, getLoadCircleImageListener(mCcImageView, round, isHaveAnimation));
+            ImageLoader.getInstance().loadImage(url, getLoadCircleImageListener(imageView, round, isHaveAnimation));
         }
     }
 
-    private static SimpleImageLoadingListener getLoadCircleImageListener(final ImageView mCcImageView, final int round,final boolean isHaveAnimation){
+    private static SimpleImageLoadingListener getLoadCircleImageListener(final ImageView imageView, final int round,final boolean isHaveAnimation){
 
         return new SimpleImageLoadingListener(){
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
-                if(mCcImageView != null){
-                    mCcImageView.setImageBitmap(getRoundedShape(loadedImage, round));
+                if(imageView != null){
+                    imageView.setImageBitmap(getRoundedShape(loadedImage, round));
                     if(isHaveAnimation){
-                        FadeInBitmapDisplayer.animate(mCcImageView, FADE_ANIMATION_TIME);
+                        FadeInBitmapDisplayer.animate(imageView, FADE_ANIMATION_TIME);
                     }
                 }
             }
         };
     }
 
-    public static void LoadBorderCircleImage(ImageView mCcImageView, String url,int round,int strokeColor,float strokeWidth){
-        LoadBorderCircleImage(mCcImageView,url,round,strokeColor,strokeWidth,false);
+    public static void LoadBorderCircleImage(ImageView imageView, String url,int round,int strokeColor,float strokeWidth){
+        LoadBorderCircleImage(imageView,url,round,strokeColor,strokeWidth,false);
     }
 
-    public static void LoadBorderCircleImage(ImageView mCcImageView, String url,int round,int strokeColor,float strokeWidth,boolean isHaveAnimation){
+    public static void LoadBorderCircleImage(ImageView imageView, String url,int round,int strokeColor,float strokeWidth,boolean isHaveAnimation){
 
         if(JAVATool.isStringEmpty(url) ){
             return;
         }
 
         if(isAllDifferent){
-            ImageLoader.getInstance().displayImage(url, new NonViewAware(new ImageSize(ImageSize_WH,ImageSize_WH),ViewScaleType.CROP), getLoadBorderCircleImageListener(mCcImageView, round, strokeColor, strokeWidth, isHaveAnimation));
+            ImageLoader.getInstance().displayImage(url, new NonViewAware(new ImageSize(ImageSize_WH,ImageSize_WH),ViewScaleType.CROP), getLoadBorderCircleImageListener(imageView, round, strokeColor, strokeWidth, isHaveAnimation));
         }else{
-            ImageLoader.getInstance().loadImage(url, getLoadBorderCircleImageListener(mCcImageView, round, strokeColor, strokeWidth, isHaveAnimation));
+            ImageLoader.getInstance().loadImage(url, getLoadBorderCircleImageListener(imageView, round, strokeColor, strokeWidth, isHaveAnimation));
         }
     }
 
-    private static SimpleImageLoadingListener getLoadBorderCircleImageListener(final ImageView mCcImageView, final int round,final int strokeColor,final float strokeWidth,final boolean isHaveAnimation){
+    private static SimpleImageLoadingListener getLoadBorderCircleImageListener(final ImageView imageView, final int round,final int strokeColor,final float strokeWidth,final boolean isHaveAnimation){
 
         return new SimpleImageLoadingListener(){
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
-                if(mCcImageView != null){
-                    mCcImageView.setImageBitmap(getRoundedShapeWithBorder(loadedImage, round, strokeColor, strokeWidth));
+                if(imageView != null){
+                    imageView.setImageBitmap(getRoundedShapeWithBorder(loadedImage, round, strokeColor, strokeWidth));
                     if(isHaveAnimation){
-                        FadeInBitmapDisplayer.animate(mCcImageView, FADE_ANIMATION_TIME);
+                        FadeInBitmapDisplayer.animate(imageView, FADE_ANIMATION_TIME);
                     }
                 }
             }
@@ -561,15 +561,15 @@ public class ImageTool {
         long sumColorR = 0;
         long sumColorG = 0;
         long sumColorB = 0;
-        long a = 0;
+        long opaquePixelCount = 0;
 
         for (int i = 0; i < pixels.length; i++){
             pixelColor = pixels[i];
-            int transparency = Color.alpha(pixelColor);
+            int alpha = Color.alpha(pixelColor);
             // Fully transparent pixels are left out of both the sums and the count, so they do not
             // pull the average toward black.
-            if (transparency != 0) {
-                a++;
+            if (alpha != 0) {
+                opaquePixelCount++;
                 sumColorR += Color.red(pixelColor);
                 sumColorG += Color.green(pixelColor);
                 sumColorB += Color.blue(pixelColor);
@@ -577,13 +577,13 @@ public class ImageTool {
         }
 
         // A fully transparent bitmap has no colour, as a null one.
-        if (a == 0) {
+        if (opaquePixelCount == 0) {
             return -1;
         }
         //避免色彩值反而效果不好，需判斷
-        sumColorR = sumColorR / a;
-        sumColorG = sumColorG / a;
-        sumColorB = sumColorB / a;
+        sumColorR = sumColorR / opaquePixelCount;
+        sumColorG = sumColorG / opaquePixelCount;
+        sumColorB = sumColorB / opaquePixelCount;
 
         // The strongest channel is brightened.
         if(sumColorR >= sumColorG && sumColorR >= sumColorB){
@@ -603,12 +603,12 @@ public class ImageTool {
      */
     private static long bright(long value){
 
-        long average = value;
+        long brightened = value;
         if(value < 204){
-            average = ((long) Math.min(255, average * 1.3F));
+            brightened = ((long) Math.min(255, brightened * 1.3F));
         }
 
-        return average;
+        return brightened;
     }
 
     /**

@@ -309,8 +309,8 @@ public class JAVATool {
 	/**
 	 * 判斷是不是 有 非 空格或換行 字符
 	 * */
-	public static boolean isStringAllEmpty(TextView str){
-		return isStringAllEmpty(str.getText().toString());
+	public static boolean isStringAllEmpty(TextView textView){
+		return isStringAllEmpty(textView.getText().toString());
 	}
 
 	/**收起鍵盤*/

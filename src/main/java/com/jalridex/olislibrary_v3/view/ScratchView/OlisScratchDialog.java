@@ -302,25 +302,25 @@ public class OlisScratchDialog extends DialogFragment {
 					// Integer arithmetic: the product is computed before the division, so a
 					// padding of 30 gives a shake distance of 20, truncated before conversion to
 					// float.
-					float padding = dialog_padding * 2 / 3;
+					float shakeDistance = dialog_padding * 2 / 3;
 					// All four fields are checked without stopping at the first empty one, so
 					// every empty field shakes at once. The address and birth checks run even when
 					// those fields are hidden, and their results rely on EditViewTool.
 					if (mEditViewTool.isEmptyName()) {
 						notAllComplete = true;
-						mEditViewTool.shakeName(padding);
+						mEditViewTool.shakeName(shakeDistance);
 					}
 					if (mEditViewTool.isEmptyPhone()) {
 						notAllComplete = true;
-						mEditViewTool.shakePhone(padding);
+						mEditViewTool.shakePhone(shakeDistance);
 					}
 					if (mEditViewTool.isEmptyAddress()) {
 						notAllComplete = true;
-						mEditViewTool.shakeAddress(padding);
+						mEditViewTool.shakeAddress(shakeDistance);
 					}
 					if (mEditViewTool.isEmptyBirth()) {
 						notAllComplete = true;
-						mEditViewTool.shakeBirth(padding);
+						mEditViewTool.shakeBirth(shakeDistance);
 					}
 					if (!notAllComplete && mOnSendListener != null) {
 						if (isAddressAndBirth) {
@@ -334,9 +334,9 @@ public class OlisScratchDialog extends DialogFragment {
 				}
 			});
 		} else {
-			Drawable icon_close = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_close, null);
-			icon_close.setBounds(0, 0, icon_size_big, icon_size_big);
-			Hint.setCompoundDrawables(null, null, icon_close, null);
+			Drawable icon_close_drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_close, null);
+			icon_close_drawable.setBounds(0, 0, icon_size_big, icon_size_big);
+			Hint.setCompoundDrawables(null, null, icon_close_drawable, null);
 			Hint.setText(Hint_Final);
 			Hint.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -384,15 +384,15 @@ public class OlisScratchDialog extends DialogFragment {
 		showDetailInfo(name, phone, -1);
 	}
 
-	public void showDetailInfo(String name, String phone, String prize, String code, int prizeColor) {
+	public void showDetailInfo(String name, String phone, String address, String birth, int textColor) {
 		rotateToDetail();
-		mDetailViewTool.setInfo(name, phone, prize, code, prizeColor);
+		mDetailViewTool.setInfo(name, phone, address, birth, textColor);
 		showDetailInfo();
 	}
 
-	public void showDetailInfo(String name, String phone, int prizeColor) {
+	public void showDetailInfo(String name, String phone, int textColor) {
 		rotateToDetail();
-		mDetailViewTool.setInfo(name, phone, prizeColor);
+		mDetailViewTool.setInfo(name, phone, textColor);
 		showDetailInfo();
 	}
 
@@ -400,9 +400,9 @@ public class OlisScratchDialog extends DialogFragment {
 	 * Unlike the other overloads, this one flips the card without starting detailInfoSpring. It
 	 * therefore relies on the isFillData path in rotateSpring to show the detail view.
 	 */
-	public void showDetailInfo(int prizeColor) {
+	public void showDetailInfo(int textColor) {
 		rotateToDetail();
-		mDetailViewTool.setInfo("", "", prizeColor);
+		mDetailViewTool.setInfo("", "", textColor);
 	}
 
 	public void rotateToDetail() {
@@ -640,15 +640,15 @@ public class OlisScratchDialog extends DialogFragment {
 				.addListener(new SimpleSpringListener() {
 					@Override
 					public void onSpringUpdate(Spring spring) {
-						float ScaleXY = (float) spring.getCurrentValue();
+						float progress = (float) spring.getCurrentValue();
 						if (isAdded()) {
-							float rotateY = (float) SpringUtil.mapValueFromRangeToRange(ScaleXY, 0, 1, 0, -180);
+							float rotateY = (float) SpringUtil.mapValueFromRangeToRange(progress, 0, 1, 0, -180);
 							// The card flips at the halfway point: below 0.5 the front rotates 0
 							// to -90 degrees, and above it the back is mapped from 180 toward 0.
 							// At 0.5 both mappings give 90 degrees, so the swap of visible views
 							// happens while the card is edge-on.
-							if (ScaleXY >= 0.5f) {
-								rotateY = (float) SpringUtil.mapValueFromRangeToRange(ScaleXY, 0, 1, 180, 0);
+							if (progress >= 0.5f) {
+								rotateY = (float) SpringUtil.mapValueFromRangeToRange(progress, 0, 1, 180, 0);
 								mScratchViewTool.view.setVisibility(View.GONE);
 								// NowViewToolMode decides which back face is shown after the flip;
 								// it is set only by detailInfoSpring's end-state change, so it
@@ -720,12 +720,12 @@ public class OlisScratchDialog extends DialogFragment {
 				.addListener(new SimpleSpringListener() {
 					@Override
 					public void onSpringUpdate(Spring spring) {
-						float ScaleXY = (float) spring.getCurrentValue();
+						float progress = (float) spring.getCurrentValue();
 						if (isAdded()) {
-							mEditViewTool.view.setAlpha(1 - ScaleXY);
-							mDetailViewTool.view.setAlpha(ScaleXY);
-							icon_close.setAlpha(ScaleXY);
-							Send.setAlpha(1 - ScaleXY);
+							mEditViewTool.view.setAlpha(1 - progress);
+							mDetailViewTool.view.setAlpha(progress);
+							icon_close.setAlpha(progress);
+							Send.setAlpha(1 - progress);
 						}
 					}
 

@@ -37,7 +37,7 @@ public class ScratchView extends View {
     private AtomicBoolean isScratchMore = new AtomicBoolean(false);
     private float ScratchEnough = 0.0f;
     private AtomicBoolean isScratchEnough = new AtomicBoolean(false);
-    private AsyncTask<Void, Void, Float> isScratchEnoughTask;
+    private AsyncTask<Void, Void, Float> scratchCountTask;
 
     public ScratchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -107,7 +107,7 @@ public class ScratchView extends View {
         }
         // Recycles the previous bitmap before replacing it on resize, unless a count still reads
         // it; the path keeps its old coordinates.
-        if (mFillCanvas != null && (isScratchEnoughTask == null || isScratchEnoughTask.getStatus() == AsyncTask.Status.FINISHED)) {
+        if (mFillCanvas != null && (scratchCountTask == null || scratchCountTask.getStatus() == AsyncTask.Status.FINISHED)) {
             mFillCache.recycle();
         }
         mFillCache = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -140,7 +140,7 @@ public class ScratchView extends View {
         mFillCanvas.drawPath(mNullPath, mNullPaint);
         canvas.drawBitmap(mFillCache, 0.0f, 0.0f, null);
 
-        isScratchMoreOrEnough();
+        checkScratchMoreOrEnough();
     }
 
 
@@ -154,7 +154,7 @@ public class ScratchView extends View {
         this.mOnScratchListener = listener;
     }
 
-    private void isScratchMoreOrEnough() {
+    private void checkScratchMoreOrEnough() {
         if (mFillCache == null) {
             return;
         }
@@ -171,10 +171,10 @@ public class ScratchView extends View {
             return;
         }
         // Only the latest redraw's count matters, so an earlier pending task is cancelled.
-        if (isScratchEnoughTask != null) {
-            isScratchEnoughTask.cancel(true);
+        if (scratchCountTask != null) {
+            scratchCountTask.cancel(true);
         }
-        isScratchEnoughTask = new AsyncTask<Void, Void, Float>() {
+        scratchCountTask = new AsyncTask<Void, Void, Float>() {
             // fraction of fully transparent (scratched) pixels
             @Override
             protected Float doInBackground(Void... params) {
@@ -183,12 +183,12 @@ public class ScratchView extends View {
                 int width = fillCache.getWidth();
                 int height = fillCache.getHeight();
                 float count = 0.0f;
-                int w = width * height;
-                int[] mPixels = new int[w];
+                int pixelCount = width * height;
+                int[] mPixels = new int[pixelCount];
                 // Reads every pixel, e.g. 400x300 gives 120000 ints per check, run off the UI
                 // thread.
                 fillCache.getPixels(mPixels, 0, width, 0, 0, width, height);
-                for (int i = 0; i < w; i++) {
+                for (int i = 0; i < pixelCount; i++) {
                     if (Color.alpha(mPixels[i]) == 0) {
                         count++;
                     }
@@ -201,11 +201,11 @@ public class ScratchView extends View {
             }
 
             @Override
-            protected void onPostExecute(final Float aFloat) {
-                super.onPostExecute(aFloat);
+            protected void onPostExecute(final Float scratchedFraction) {
+                super.onPostExecute(scratchedFraction);
                 try {
                     // Strictly greater, so a threshold of 1.0 can never be reached.
-                    if (ScratchMore < aFloat) {
+                    if (ScratchMore < scratchedFraction) {
                         if (isScratchMore.compareAndSet(false, true)) {
                             if (mOnScratchMoreListener != null) {
                                 mOnScratchMoreListener.OnScratchMore();
@@ -213,7 +213,7 @@ public class ScratchView extends View {
                         }
                     }
 
-                    if (ScratchEnough < aFloat) {
+                    if (ScratchEnough < scratchedFraction) {
                         if (isScratchEnough.compareAndSet(false, true)) {
                             if (mOnScratchListener != null) {
                                 // Posted so the callback runs after the current frame finishes.
@@ -232,7 +232,7 @@ public class ScratchView extends View {
             }
         };
 
-        isScratchEnoughTask.execute();
+        scratchCountTask.execute();
     }
 
     public interface OnScratchMoreListener {

@@ -37,19 +37,19 @@ public class ScratchViewTool {
      * views are laid out.
      */
     private void init(int width, int height) {
-        ViewGroup.LayoutParams File_params = Image.getLayoutParams();
+        ViewGroup.LayoutParams Image_params = Image.getLayoutParams();
         ViewGroup.LayoutParams Scratch_params = mScratchView.getLayoutParams();
         ViewGroup.LayoutParams Progress_params = mProgressBar.getLayoutParams();
         Progress_params.width = width;
         Scratch_params.width = width;
-        File_params.width = width;
+        Image_params.width = width;
 
-        File_params = Image.getLayoutParams();
+        Image_params = Image.getLayoutParams();
         Scratch_params = mScratchView.getLayoutParams();
         Progress_params = mProgressBar.getLayoutParams();
         Progress_params.height = height;
         Scratch_params.height = height;
-        File_params.height = height;
+        Image_params.height = height;
     }
 
     /**
