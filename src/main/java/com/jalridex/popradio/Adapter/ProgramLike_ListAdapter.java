@@ -182,7 +182,7 @@ public class ProgramLike_ListAdapter extends SimpleAdapter {
                                                         // code leaves the local data unchanged.
                                                         if (jsonObject.has("code") && jsonObject.getString("code").equals("500")) {
 
-                                                            ProgramLike_ORM.deteleProgramLike(pidx);
+                                                            ProgramLike_ORM.deleteProgramLike(pidx);
 
                                                             // The pager refreshes every day page so their hearts
                                                             // match the removal.

@@ -180,7 +180,7 @@ public class ProgramList_ListAdapter extends SimpleAdapter {
 
                                                             // Only a "500" code changes the local store.
                                                             if (jsonObject.has("code") && jsonObject.getString("code").equals("500")) {
-                                                                ProgramLike_ORM.deteleProgramLike(pidx);
+                                                                ProgramLike_ORM.deleteProgramLike(pidx);
                                                                 programList_PagerAdapter.notifyDataLikeChanged();
                                                             }
                                                         } catch (JSONException e) {
@@ -211,7 +211,7 @@ public class ProgramList_ListAdapter extends SimpleAdapter {
                                     if (jsonObject.has("code") && jsonObject.getString("code").equals("500")) {
                                         // The existing row is deleted before saving, so a pidx is
                                         // never stored twice.
-                                        ProgramLike_ORM.deteleProgramLike(pidx);
+                                        ProgramLike_ORM.deleteProgramLike(pidx);
                                         new ProgramLike_ORM(pidx) .save();
 
                                         programList_PagerAdapter.notifyDataLikeChanged();

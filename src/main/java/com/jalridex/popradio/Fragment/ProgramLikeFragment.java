@@ -208,7 +208,7 @@ public class ProgramLikeFragment extends Fragment {
                                 // the pidx is deleted before a new one is saved, so the pidx is
                                 // stored at most once, and then the list is rebuilt.
                                 if (jsonObject.getString("code").equals("500")) {
-                                    ProgramLike_ORM.deteleProgramLike(RadioFragment.mProgramItem_ORM.pidx);
+                                    ProgramLike_ORM.deleteProgramLike(RadioFragment.mProgramItem_ORM.pidx);
                                     new ProgramLike_ORM(RadioFragment.mProgramItem_ORM.pidx).save();
                                     initData();
                                     programList_PagerAdapter.notifyDataLikeChanged();

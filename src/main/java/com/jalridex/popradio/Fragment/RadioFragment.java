@@ -1031,7 +1031,7 @@ public class RadioFragment extends OlisFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.has("code") && jsonObject.getString("code").equals("500")) {
-                                ProgramLike_ORM.deteleProgramLike(mProgramItem_ORM.pidx);
+                                ProgramLike_ORM.deleteProgramLike(mProgramItem_ORM.pidx);
                                 RadioTab_Like_Image.setImageResource(R.drawable.player_fav_selector);
                             }
                         } catch (JSONException e) {
@@ -1049,7 +1049,7 @@ public class RadioFragment extends OlisFragment {
                         if (jsonObject.has("code") && jsonObject.getString("code").equals("500")) {
                             // Any existing record is removed before saving, so a program never has
                             // duplicate like rows.
-                            ProgramLike_ORM.deteleProgramLike(mProgramItem_ORM.pidx);
+                            ProgramLike_ORM.deleteProgramLike(mProgramItem_ORM.pidx);
                             new ProgramLike_ORM(mProgramItem_ORM.pidx).save();
                             RadioTab_Like_Image.setImageResource(R.drawable.player_fav_selected);
                         }

@@ -19,7 +19,7 @@ public class ProgramLike_ORM extends SugarRecord {
     /**
      * Deletes every like row of the programme pidx.
      */
-    public static void deteleProgramLike(String pidx) {
+    public static void deleteProgramLike(String pidx) {
         deleteAll(ProgramLike_ORM.class, "pidx = ?", pidx);
     }
 }
