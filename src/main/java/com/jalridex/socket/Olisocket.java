@@ -74,20 +74,15 @@ public class Olisocket {
                             }
                             // the 4 bytes may arrive split across reads
                             read.readFully(packetSizeBytes, numByte, LENGTH_BYTES - numByte);
-                            numByte = LENGTH_BYTES;
-                            if (numByte == LENGTH_BYTES) {
-                                // convert the packet size from byte[] to int
-                                int packetSize = ByteArrayHandler.byteArrayToInt(packetSizeBytes);
+                            // convert the packet size from byte[] to int
+                            int packetSize = ByteArrayHandler.byteArrayToInt(packetSizeBytes);
 
-                                if (packetSize > 0) {
-                                    // wait for a packet if it has not come yet
-                                    byte[] packet = readPacket(packetSize);
+                            if (packetSize > 0) {
+                                // wait for a packet if it has not come yet
+                                byte[] packet = readPacket(packetSize);
 
-                                    // handle the packet
-                                    updateUIHandler.post(new RunnableByData(packet));
-                                }
-                            } else {
-                                continue;
+                                // handle the packet
+                                updateUIHandler.post(new RunnableByData(packet));
                             }
                         } catch (IOException e) {
                             // if exception is thrown, that means read
